@@ -1,0 +1,143 @@
+package app.admin.list;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import valnoto.schoolapp.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.school.common.ReportInfo;
+
+/**
+ * Shows one ReportInfo per row: the date reformatted, the teacher name, and one line per feedback
+ * entry.
+ */
+public class AttendanceListAdapter2 extends BaseAdapter {
+    public LayoutInflater inflater = null;
+    public ArrayList<ReportInfo> items = new ArrayList<>();
+    /**
+     * Reassigned on every getView call. It is valid only within that call.
+     */
+    public ViewHolder holder = null;
+
+    public static class ViewHolder {
+        public LinearLayout container;
+        public ImageView cancelIcon;
+        public TextView dateText;
+        public TextView feedbackText;
+        public TextView teacherName;
+
+        public ViewHolder() {
+        }
+    }
+
+    public AttendanceListAdapter2(Activity activity, ArrayList<ReportInfo> arrayList) {
+        this.items = arrayList;
+        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            this.holder = new ViewHolder();
+            view = this.inflater.inflate(R.layout.attendancelist, null);
+            this.holder.teacherName = (TextView) view.findViewById(R.id.tv_teacher_name);
+            this.holder.dateText = (TextView) view.findViewById(R.id.tv_date);
+            this.holder.container = (LinearLayout) view.findViewById(R.id.container);
+            this.holder.cancelIcon = (ImageView) view.findViewById(R.id.iv_cancel);
+            this.holder.feedbackText = (TextView) view.findViewById(R.id.tv_feedback);
+            view.setTag(this.holder);
+        } else {
+            this.holder = (ViewHolder) view.getTag();
+        }
+        // 8 is View.GONE and 0 is View.VISIBLE. They are set on every bind because rows are
+        // recycled.
+        this.holder.container.setVisibility(8);
+        this.holder.cancelIcon.setVisibility(8);
+        this.holder.feedbackText.setVisibility(0);
+        try {
+            // Turns "yyyy-MM-dd" into "dd-MM-yyyy". If parsing fails, the date text keeps whatever
+            // the recycled row showed before.
+            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(this.items.get(i).date);
+            this.holder.dateText.setText(new SimpleDateFormat("dd-MM-yyyy").format(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        this.holder.teacherName.setText(this.items.get(i).teacherName);
+        String tag = "=-=-=-=-";
+        try {
+            // Cleared first because each entry is appended, and a recycled row would otherwise
+            // keep old lines.
+            this.holder.feedbackText.setText("");
+            // Feedback must be a JSON array of objects. Text that does not parse as one shows "No
+            // Feedback Found.".
+            JSONArray feedbackArray = new JSONArray(this.items.get(i).feedback);
+            for (int index = 0; index < feedbackArray.length(); index++) {
+                JSONObject entry = feedbackArray.getJSONObject(index);
+                StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(entry.toString());
+                Log.i(tag, sb.toString());
+                // Splits {"key":"value"} into key and value
+                String[] split = entry.toString().split("\":\"");
+                // For `{"mood":"ok"}`, the split gives `{"mood` and `ok"}`. substring(2) drops the
+                // leading two characters, and trimming the last two drops `"}`, leaving `mood` and
+                // `ok`. Each object must hold a single key with a string value. An entry without
+                // `":"` leaves `split[1]` missing, and that ArrayIndexOutOfBoundsException is not
+                // caught here.
+                split[0] = split[0].substring(2);
+                split[1] = split[1].substring(0, split[1].length() - 2);
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("Arr0 == >> ");
+                sb2.append(split[0]);
+                Log.i(tag, sb2.toString());
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("Arr1 == >> ");
+                sb3.append(split[1]);
+                Log.i(tag, sb3.toString());
+                TextView textView = this.holder.feedbackText;
+                StringBuilder sb4 = new StringBuilder();
+                // The key is shown upper-cased, one line per entry.
+                sb4.append(split[0].toUpperCase());
+                sb4.append(" : ");
+                sb4.append(split[1]);
+                sb4.append("\n");
+                textView.append(sb4.toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.holder.feedbackText.setText("No Feedback Found.");
+        }
+        return view;
+    }
+}

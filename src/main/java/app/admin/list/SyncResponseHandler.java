@@ -1,0 +1,50 @@
+package app.admin.list;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * Drives the full attendance sync. Each of the four known replies advances to the next record, and
+ * after the last record a completion toast is shown. Any other reply stops the chain without
+ * dismissing the dialog.
+ */
+public class SyncResponseHandler extends TextHttpResponseHandler {
+    public final AttendanceSyncAdapter adapter;
+
+    public SyncResponseHandler(AttendanceSyncAdapter attendanceSyncAdapter) {
+        super();
+        this.adapter = attendanceSyncAdapter;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
+        // A transport failure stops the sync at the current record.
+        this.adapter.progressDialog.dismiss();
+        Context context = this.adapter.context;
+        Toast.makeText(context, "Server Down", 0).show();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+        String response = d.b.g.g_2.a("", responseBody);
+        try {
+            // The "Not Inserted" and "Not Updated" replies also advance, so that record is passed
+            // over rather than retried.
+            if (response.equals("Attendance Data Inserted") || response.equals("Attendance Not Inserted") || response.equals("Attendance Data Updated") || response.equals("Attendance Data Not Updated")) {
+                if (this.adapter.uploadIndex < this.adapter.pendingRecords.size() - 1) {
+                    this.adapter.uploadIndex++;
+                    AttendanceSyncAdapter.syncAttendance(this.adapter);
+                    return;
+                }
+                Toast.makeText(this.adapter.context, "All Data Synced Successfully", 0).show();
+                this.adapter.progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            this.adapter.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import valnoto.schoolapp.Activities.ShowAttendanceActivity;
+
+public class AttendanceClassSelectListener implements AdapterView.OnItemSelectedListener {
+
+    private final ShowAttendanceActivity activity;
+
+    public AttendanceClassSelectListener(ShowAttendanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+        activity.selectedPosition = position;
+        activity.endDate = "";
+        activity.startDate = "";
+        activity.selectedClassId = "";
+        activity.selectedClassName = "";
+        activity.calendarView.d();
+
+        activity.detailsButton.setVisibility(View.GONE);
+        activity.pieChart.setVisibility(View.GONE);
+        activity.resultsContainer.setVisibility(View.GONE);
+        activity.noDataView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parentView) {
+
+    }
+
+}

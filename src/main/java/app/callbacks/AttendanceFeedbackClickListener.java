@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import app.util.text.StringBuilderHelper;
+
+import valnoto.schoolapp.Activities.ShowAttendanceActivity;
+import valnoto.schoolapp.Activities.ShowAttendanceFeedbackDetailsActivity;
+
+public class AttendanceFeedbackClickListener implements View.OnClickListener {
+
+    private final ShowAttendanceActivity activity;
+
+    public AttendanceFeedbackClickListener(ShowAttendanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, ShowAttendanceFeedbackDetailsActivity.class);
+        intent.putExtra("data", activity.teacherName);
+
+        Log.i(activity.logTag, activity.teacherName);
+
+        intent.putExtra("type", activity.attendanceType);
+        intent.putExtra("start", activity.startDate);
+        intent.putExtra("end", activity.endDate);
+        intent.putExtra("class_name", StringBuilderHelper.newBuilder("").append(activity.classNames.get(activity.selectedPosition)).toString());
+        intent.putExtra("class_id", StringBuilderHelper.newBuilder("").append(activity.classList.get(activity.selectedPosition)).toString());
+        intent.putExtra("totalstudentds", activity.schoolName);
+
+        activity.startActivity(intent);
+
+    }
+}

@@ -1,0 +1,89 @@
+package app.callbacks;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.text.StringBuilderHelper;
+import valnoto.schoolapp.Activities.FeedbacksListActivity;
+import valnoto.schoolapp.Activities.ShowAttendanceFeedbackDetailsActivity;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+
+public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
+    public final FeedbacksListActivity feedbackActivity;
+    public final ProgressDialog progressDialog;
+
+    public AttendanceFeedbackJsonHandler(FeedbacksListActivity feedbacksListActivity, ProgressDialog progressDialog) {
+        this.feedbackActivity = feedbacksListActivity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
+        StatusLogger.logStatus("Here Fail ", i, this.feedbackActivity.logTag);
+        MessageLogger.logMessage("Here Fail ", str, this.feedbackActivity.logTag);
+        this.progressDialog.dismiss();
+        this.feedbackActivity.calendarView.d();
+        this.feedbackActivity.selectedClassName = "";
+        this.feedbackActivity.selectedClassId = "";
+        this.feedbackActivity.selectedEndDate = "";
+        this.feedbackActivity.searchText = "";
+        Toast.makeText(this.feedbackActivity, "Internet Too Slow", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headerArr, String str) {
+        StatusLogger.logStatus("Here Success ", i, this.feedbackActivity.logTag);
+        this.feedbackActivity.calendarView.d();
+        MessageLogger.logMessage("Here Success", "" + str, this.feedbackActivity.logTag);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headerArr, JSONArray jSONArray) {
+        super.onSuccess(i, headerArr, jSONArray);
+        StatusLogger.logStatus("", i, this.feedbackActivity.logTag);
+        this.feedbackActivity.selectedDate = jSONArray.toString();
+        Log.i(this.feedbackActivity.logTag, StringBuilderHelper.create("json = \n").append(this.feedbackActivity.selectedDate).toString());
+        try {
+            this.feedbackActivity.calendarView.d();
+            try {
+                this.feedbackActivity.selectedEndDate = this.feedbackActivity.selectedClassName;
+                this.feedbackActivity.searchText = this.feedbackActivity.selectedClassId;
+                this.feedbackActivity.selectedClassName = "";
+                this.feedbackActivity.selectedClassId = "";
+                if (jSONArray.length() == 0) {
+                    this.feedbackActivity.noDataView.setVisibility(View.VISIBLE);
+                    Toast.makeText(this.feedbackActivity, "No Data Found", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(this.feedbackActivity, ShowAttendanceFeedbackDetailsActivity.class);
+                    intent.putExtra("data", this.feedbackActivity.selectedDate);
+                    intent.putExtra("from", "feedback");
+                    intent.putExtra("start", this.feedbackActivity.selectedEndDate);
+                    intent.putExtra("end", this.feedbackActivity.searchText);
+                    intent.putExtra("class_name", "" + this.feedbackActivity.classNames.get(this.feedbackActivity.selectedIndex));
+                    intent.putExtra("class_id", "" + this.feedbackActivity.classIds.get(this.feedbackActivity.selectedIndex));
+                    this.feedbackActivity.startActivity(intent);
+                }
+                this.progressDialog.dismiss();
+            } catch (Exception e) {
+                Log.i(this.feedbackActivity.logTag, "Error " + e.toString());
+                this.progressDialog.dismiss();
+                this.feedbackActivity.selectedEndDate = "";
+                this.feedbackActivity.searchText = "";
+                this.feedbackActivity.selectedClassName = "";
+                this.feedbackActivity.selectedClassId = "";
+                Toast.makeText(this.feedbackActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

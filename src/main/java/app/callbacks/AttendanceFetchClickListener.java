@@ -1,0 +1,82 @@
+package app.callbacks;
+
+import android.app.ProgressDialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import app.prefs.DateUtils;
+
+import valnoto.schoolapp.Activities.ShowAttendanceActivity;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+public class AttendanceFetchClickListener implements View.OnClickListener {
+
+    private final ShowAttendanceActivity activity;
+
+    public AttendanceFetchClickListener(ShowAttendanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 5000) {
+            return;
+        }
+        activity.lastClickTime = SystemClock.elapsedRealtime();
+
+        if (activity.selectedClassId.equals("")) {
+
+            Toast.makeText(activity, "Select atleast 1 date", Toast.LENGTH_SHORT).show();
+
+        } else {
+
+            if (DateUtils.isNetworkAvailable(activity)) {
+
+                if (activity.selectedClassName.equals("")) {
+                    activity.selectedClassName = activity.selectedClassId;
+                }
+
+                activity.noDataView.setVisibility(View.GONE);
+                activity.pieChart.setVisibility(View.GONE);
+                activity.resultsContainer.setVisibility(View.GONE);
+
+                RequestParams params = new RequestParams();
+                params.add("case", "getattendancedatewise");
+                StringBuilder builder = ParamsAppender.addParamAndBuild(params, "type", activity.attendanceType,
+                        "");
+                params.add("class_id", builder.append(activity.classList.get(activity.selectedPosition)).toString());
+                params.add("startdate", activity.selectedClassId);
+                params.add("enddate", activity.selectedClassName);
+
+                activity.attendanceList = new ArrayList<>();
+
+                boolean cancelable = false;
+                ProgressDialog progressDialog = new ProgressDialog(activity);
+
+                progressDialog.setMessage("Fetching Attendance");
+                progressDialog.setCancelable(cancelable);
+
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
+
+                AsyncHttpClient client = new AsyncHttpClient();
+                client.setTimeout(90000);
+                client.post("http://attendance-server.example/api.php", params, new AttendanceFetchHandler(activity, progressDialog));
+
+                Toast.makeText(activity, "Request server for attendance data.", Toast.LENGTH_SHORT).show();
+
+            } else {
+                Toast.makeText(activity, "Connect to internet", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import valnoto.schoolapp.Activities.ClassesActivity;
+
+public class ClassDialogClickListener implements DialogInterface.OnClickListener {
+
+    private final ClassesActivity activity;
+    private final EditText input;
+    private final String mode;
+    private final int position;
+
+    public ClassDialogClickListener(ClassesActivity activity, EditText input, String mode, int position) {
+        this.activity = activity;
+        this.input = input;
+        this.mode = mode;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.extraValue = input.getText().toString();
+
+        if (activity.extraValue.equals("")) {
+            Toast.makeText(activity, "Enter Text First", Toast.LENGTH_SHORT).show();
+        } else {
+            if (mode.equals("Edit Class Details")) {
+                activity.sendClassRequest(false, true, activity.extraValue, position);
+            } else {
+                activity.sendClassRequest(true, false, activity.extraValue, -1);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+import valnoto.schoolapp.Activities.TeachersActivity;
+
+/**
+ * Scroll listener that shows/hides the add button based on scroll position.
+ */
+public class TeachersScrollListener implements AbsListView.OnScrollListener {
+
+    private final TeachersActivity activity;
+
+    public TeachersScrollListener(TeachersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (visibleItemCount > 20 && totalItemCount - 1 <= firstVisibleItem + visibleItemCount) {
+            activity.addButton.i();
+        } else {
+            activity.addButton.p();
+        }
+        Log.i("=-=-=-=-", "firstVisibleItem " + firstVisibleItem + " visibleItemCount " + visibleItemCount + " totalItemCount " + totalItemCount);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        Log.i("=-=-=-=-", "scrollState " + scrollState);
+    }
+}

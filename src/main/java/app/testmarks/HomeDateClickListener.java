@@ -1,0 +1,80 @@
+package app.testmarks;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.DatePicker;
+
+import valnoto.schoolapp.TestSection.TestHomeActivity;
+
+import app.admin.list.TestHomeAdapter;
+import app.prefs.DateUtils;
+import app.school.common.Teacher;
+import app.school.common.TestItem;
+
+import f.d.b.h_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class HomeDateClickListener implements View.OnClickListener {
+    public final TestHomeActivity activity;
+
+    public HomeDateClickListener(TestHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Picking a date saves a new test for the selected type at once and rebuilds the list.
+     * Cancelling the dialog saves nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        Calendar c = Calendar.getInstance();
+        new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                try {
+                    Calendar mycal = Calendar.getInstance();
+                    // monthOfYear is zero-based like Calendar.MONTH.
+                    mycal.set(year, monthOfYear, dayOfMonth);
+                    SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy-MM-dd");
+
+                    TestItem nItem = new TestItem();
+                    h_2 gsonHelper = new h_2();
+                    SharedPreferences settings1 = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                    settings1.edit();
+                    Teacher oTeacher = gsonHelper.b(settings1.getString("teacher", ""), Teacher.class);
+                    SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                    settings.edit();
+                    // A parse failure here or on the teacher id is caught below and only logged,
+                    // so nothing is saved.
+                    nItem.userId = Integer.parseInt(settings.getString("user_id", "63"));
+                    nItem.subjectId = Integer.parseInt(activity.selectedTypeId);
+                    nItem.testTypeName = activity.selectedTypeName;
+                    nItem.teacherId = Integer.parseInt(oTeacher.teacherId);
+                    // count is the number of stored rows before this save.
+                    nItem.count = activity.database.getAll().size();
+                    nItem.isUploaded = 0;
+                    nItem.isDeleted = 0;
+                    nItem.timestamp = DateUtils.getCurrentDate();
+                    nItem.retryCount = 0;
+                    nItem.syncStatus = 0;
+                    // Stored as yyyy-MM-dd.
+                    nItem.date = outputFormatter.format(mycal.getTime());
+                    nItem.newEntry = true;
+                    activity.database.save(nItem);
+                    // After the save, the adapter is recreated from the subject at subjectIndex.
+                    activity.subjectName = activity.database.getSubjectName(activity.selectedTypeId, activity.selectedTypeName);
+                    TestHomeAdapter itemAdapter = new TestHomeAdapter(activity, activity.subjectName, activity.subjects.get(activity.subjectIndex).tests);
+                    activity.listView.setAdapter(itemAdapter);
+
+                } catch (Exception e) {
+                    Log.i(activity.logTag, e.toString());
+                }
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+}

@@ -1,0 +1,35 @@
+package calendar.view;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
+
+/**
+ * Forwards month pager events to the calendar view it was built with.
+ */
+public final class CalendarPageListener implements ViewPager.OnPageChangeListener {
+    public final DateRangeCalendarView calendarView;
+
+    public CalendarPageListener(DateRangeCalendarView calendarView) {
+        this.calendarView = calendarView;
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    /**
+     * Scroll progress is ignored.
+     */
+    @Override
+    public void onPageScrolled(int pos, float v, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void c(int i) {
+        // Both calls get the same page index, in this order.
+        DateRangeCalendarView.b(calendarView, i);
+        DateRangeCalendarView.c(calendarView, i);
+    }
+
+}

@@ -1,0 +1,70 @@
+package calendar.view;
+
+import android.content.Context;
+import android.view.View;
+
+import valnoto.schoolapp.R;
+
+import calendar.range.res.picker.TimePickerDialog;
+import calendar.range.res.style.CalendarStyle;
+
+import com.archit.calendardaterangepicker.customviews.DateRangeMonthView;
+
+import java.util.Calendar;
+
+/**
+ * Handles taps on day cells, which do nothing unless the calendar style is editable.
+ */
+public final class MonthDayClickListener implements DayCellView.OnDayClickListener {
+
+    public final DateRangeMonthView monthView;
+
+    public MonthDayClickListener(DateRangeMonthView monthView) {
+        this.monthView = monthView;
+    }
+
+    @Override
+    public void onDayClicked(View view, final Calendar date) {
+        CalendarStyle calendarStyle = this.monthView.f_3;
+        if (calendarStyle.isEditable()) {
+            final CalendarStyle calendarStyle2 = this.monthView.f_3;
+            // With the time picker on, the date is selected only after a time is chosen, and
+            // cancelling clears the range.
+            if (calendarStyle2.isTimePickerEnabled()) {
+                final DateRangeMonthView dateRangeMonthView = this.monthView;
+
+                final Context context = dateRangeMonthView.getContext();
+                String string = dateRangeMonthView.getContext().getString(R.string.select_time);
+                TimePickerDialog.OnTimeSelectedListener onTimeSetListener = new TimePickerDialog.OnTimeSelectedListener() {
+
+                    @Override
+                    public void onCancel() {
+                        // Drops the pending selection and redraws the current month
+                        DateRangeMonthView monthView = dateRangeMonthView;
+                        DateRangeManager dateRangeManager = monthView.h;
+                        dateRangeManager.clearRange();
+                        Calendar calendar = monthView.e;
+                        monthView.b(calendar);
+                    }
+
+                    @Override
+                    public void onTimeSelected(int i, int i2) {
+                        // Field 10 is Calendar.HOUR, on the 12-hour clock, and 12 is MINUTE, and
+                        // the tapped Calendar itself is changed.
+                        date.set(10, i);
+                        date.set(12, i2);
+                        DateRangeMonthView.a(dateRangeMonthView, date);
+                    }
+                };
+                TimePickerDialog timePickerDialog = new TimePickerDialog(context, string, onTimeSetListener);
+                // Field 11 is HOUR_OF_DAY, so the picker opens at the current 24-hour time.
+                timePickerDialog.hour = Calendar.getInstance().get(11);
+                timePickerDialog.minute = Calendar.getInstance().get(12);
+                timePickerDialog.show();
+            } else {
+                // Without the time picker, the tapped date is selected as is.
+                DateRangeMonthView.a(this.monthView, date);
+            }
+        }
+    }
+}

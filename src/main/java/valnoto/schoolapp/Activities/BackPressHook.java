@@ -1,0 +1,1 @@
+package valnoto.schoolapp.Activities;

@@ -1,0 +1,234 @@
+package valnoto.schoolapp.Activities;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import valnoto.schoolapp.R;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import d.b.c.g_2;
+import d.b.c.h_2;
+
+import app.callbacks.AddClassClickListener;
+import app.callbacks.ClassDialogClickListener;
+import app.callbacks.ClassItemClickListener;
+import app.callbacks.ClassLongClickListener;
+import app.callbacks.ClassScrollListener;
+import app.callbacks.DialogCancelListener2;
+import app.callbacks.ExceptionLogger;
+import app.callbacks.IntLogUtil;
+import app.callbacks.LogHelper;
+import app.callbacks.ParamsFactory;
+import app.callbacks.StringLogUtil;
+import app.util.text.StringBuilderHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ClassesActivity extends h_2 {
+    public ListView classListView;
+    public FloatingActionButton addClassButton;
+    // adapter
+    public ArrayAdapter classAdapter;
+    // data store
+    public ArrayList classNames;
+    public ArrayList classIds;
+    public ProgressDialog progressDialog;
+    public String logTag = "=-=-=-=-";
+    public String extraValue;
+    public String classType;
+
+    public static void showClassDialog(final ClassesActivity ctx, String title, String className, final int position) {
+        g_2.a builder = new g_2.a(ctx);
+        builder.a.e = title;
+        final EditText dialogClassNameInput = new EditText(ctx);
+        dialogClassNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        dialogClassNameInput.setHint("Eg. Kg, Nursery, Class 1");
+        // if updating, pre-fill class name
+        dialogClassNameInput.setText(className);
+        AlertController.b dialogParams = builder.a;
+        dialogParams.p = dialogClassNameInput;
+        ClassDialogClickListener classDialogClickListener = new ClassDialogClickListener(ctx, dialogClassNameInput, title, position);
+        dialogParams.h = "OK";
+        dialogParams.i = classDialogClickListener;
+        DialogCancelListener2 dialogCancelListener = new DialogCancelListener2(ctx);
+        dialogParams.j = "Cancel";
+        dialogParams.k = dialogCancelListener;
+        dialogParams.l = false;
+        builder.d();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            getActionBar().setTitle((CharSequence) "Class");
+            s().o("Class");
+        } catch (Exception e) {
+        }
+        setContentView(R.layout.activity_classes);
+
+        // class type passed in the intent
+        classType = getIntent().getStringExtra("type");
+
+
+        this.classListView = (ListView) findViewById(R.id.lv_classes_list);
+        this.addClassButton = (FloatingActionButton) findViewById(R.id.fab);
+        // init lists
+        this.classNames = new ArrayList();
+        this.classIds = new ArrayList();
+        // adapter setup
+        this.classAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.classNames);
+        this.classListView.setAdapter(this.classAdapter);
+        // load list of classes
+        loadClasses(true);
+        this.addClassButton.setOnClickListener(new AddClassClickListener(this));
+        this.classListView.setOnItemLongClickListener(new ClassLongClickListener(this));
+        this.classListView.setOnItemClickListener(new ClassItemClickListener(this));
+        this.classListView.setOnScrollListener(new ClassScrollListener(this));
+    }
+
+    public void loadClasses(boolean showProgress) {
+        // progress related
+        if (showProgress) {
+            this.progressDialog = new ProgressDialog(this);
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.setTitle((CharSequence) "Loading...!!");
+            this.progressDialog.setTitle((CharSequence) "Please Wait...!!");
+            this.progressDialog.show();
+        }
+        // request params
+        RequestParams params = ParamsFactory.createParams("case", "getclasses");
+        params.add("type", classType);
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        // client timeout
+        client.setTimeout(90000);
+        client.post("http://school-api.example/api.php", params, new TextHttpResponseHandler() {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
+                StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
+                ClassesActivity.this.progressDialog.cancel();
+                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", 0).show();
+            }
+
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // parsing the response
+                String response = LogHelper.logAndConcat("", statusCode, ClassesActivity.this.logTag, "", responseString);
+                StringLogUtil.log("", response, ClassesActivity.this.logTag);
+                try {
+                    if (response.equals("[]")) {
+                        ClassesActivity.this.progressDialog.cancel();
+                    } else if (response.contains("{")) {
+                        // parsing the data
+                        JSONArray jsonArray = new JSONArray(responseString);
+                        classNames.clear();
+                        classIds.clear();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            classNames.add(jsonObject.getString("class_name"));
+                            classIds.add(jsonObject.getString("id"));
+                        }
+                        // notify adapter for changes
+                        classAdapter.notifyDataSetChanged();
+                        ClassesActivity.this.progressDialog.cancel();
+                    }
+                } catch (Exception e) {
+                    ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
+                    ClassesActivity.this.progressDialog.cancel();
+                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                }
+            }
+        });
+    }
+
+    // adding or removing or editing class from list
+    public void sendClassRequest(boolean isAdd, boolean isUpdate, String value, int classPosition) {
+        // progress related
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setTitle("Loading...!!");
+        progressDialog.setTitle("Please Wait...!!");
+
+        RequestParams params = new RequestParams();
+
+        if (isAdd) {
+            params.add("case", "addclasses");
+            params.add("class_name", value);
+            params.add("type", classType);
+        } else {
+            if (isUpdate) {
+                params.add("case", "editclasses");
+                params.add("class_name", value);
+                params.add("class_id", "" + classIds.get(classPosition));
+            } else {
+                params.add("case", "deleteclasses");
+                params.add("class_id", "" + classIds.get(classPosition));
+            }
+        }
+
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        // client timeout
+        client.setTimeout(90000);
+        // progress
+        this.progressDialog.show();
+        client.post("http://school-api.example/api.php", params, new TextHttpResponseHandler() {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
+                StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
+                ClassesActivity.this.progressDialog.cancel();
+                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", 0).show();
+            }
+
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // parsing the response
+                String response = LogHelper.logAndConcat("", statusCode, ClassesActivity.this.logTag, "", responseString);
+                StringLogUtil.log("", response, ClassesActivity.this.logTag);
+                try {
+                    if (response.contains("Class Data Inserted")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Data Inserted", 0).show();
+                    } else if (response.contains("Data Not Inserted")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Inserted", 0).show();
+                        ClassesActivity.this.progressDialog.cancel();
+                        return;
+                    } else if (response.contains("Class Data Updated")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Updated", 0).show();
+                    } else if (response.contains("Data Not Updated")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Updated", 0).show();
+                        ClassesActivity.this.progressDialog.cancel();
+                        return;
+                    } else if (response.contains("Class Data Deleted")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Deleted", 0).show();
+                    } else if (response.contains("Data Not Deleted")) {
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Deleted", 0).show();
+                        ClassesActivity.this.progressDialog.cancel();
+                        return;
+                    } else {
+                        return;
+                    }
+                    ClassesActivity.this.loadClasses(false);
+                } catch (Exception e) {
+                    ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
+                    ClassesActivity.this.progressDialog.cancel();
+                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                }
+            }
+        });
+    }
+}

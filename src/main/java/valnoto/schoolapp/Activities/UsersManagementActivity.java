@@ -1,0 +1,27 @@
+package valnoto.schoolapp.Activities;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import valnoto.schoolapp.R;
+
+import d.b.c.h_2;
+
+import java.util.ArrayList;
+
+public class UsersManagementActivity extends h_2 {
+
+    ArrayList<String> users = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_users_management);
+
+        ListView lv = (ListView) findViewById(R.id.lv_teachers_list);
+    }
+
+
+
+
+}
