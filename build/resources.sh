@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (called by pom.xml in generate-sources): puts the AARs' classes on the class path,
-# makes R and the resource package with Debian's aapt, and the backend stand-in's certificate.
+# makes R and the resource package with Debian's aapt2, and the backend stand-in's certificate.
 # GEN and APK may be set to write R and the package elsewhere.
 set -euo pipefail
 shopt -s nullglob
@@ -25,28 +25,24 @@ for aar in $T/aar/*.aar; do
         if [ -f "$j" ]; then (cd "$dest" && jar xf "$OLDPWD/$j"); fi
     done
     rm -rf "$dest/META-INF"
-    # aapt v1 refuses some aapt2-only syntax in the AARs' resources
-    if [ -d "$dir/res" ]; then
-        find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
-            -e 's#<id name="([^"]*)"[ ]*/>#<item type="id" name="\1"/>#g' \
-            -e 's#(<attr name="android:[^"]*")[ ]+format="[^"]*"#\1#g' \
-            -e 's#<attr format="[^"]*" (name="android:)#<attr \1#g' {} +
-        find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-    fi
 done
 
-# 2. R and the resource package
+# 2. R and the resource package: each resource folder compiled, then linked with the app's manifest
+Z=$T/aapt2
+rm -rf $Z; mkdir -p $Z "$GEN"
 args=()
 packages=()
 for dir in $T/aar-x/*; do
-    case "$(basename "$dir")" in monitor-*|espresso-*) continue ;; esac
+    name=$(basename "$dir")
+    case "$name" in monitor-*|espresso-*) continue ;; esac
     [ -d "$dir/res" ] || continue
-    args+=(-S "$dir/res")
+    aapt2 compile --dir "$dir/res" -o $Z/$name.zip
+    args+=(-R $Z/$name.zip)
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-mkdir -p "$GEN"
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$RES" "${args[@]}" \
-    -I $FRAMEWORK -J "$GEN" --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$APK"
+aapt2 compile --dir "$RES" -o $Z/app.zip
+aapt2 link -I $FRAMEWORK --manifest "$MANIFEST" --auto-add-overlay "${args[@]}" -R $Z/app.zip \
+    --java "$GEN" --extra-packages "$(IFS=:; echo "${packages[*]}")" -o "$APK" 2>&1 | { grep -v 'warn:' || true; }
 
 # 3. the backend stand-in's self-signed certificate, and a trust store that trusts it
 if [ ! -f $T/truststore.p12 ]; then

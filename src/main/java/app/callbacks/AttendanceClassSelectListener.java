@@ -15,7 +15,7 @@ public class AttendanceClassSelectListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-        activity.selectedPosition = position;
+        activity.positionSelected = position;
         activity.endDate = "";
         activity.startDate = "";
         activity.selectedClassId = "";
@@ -24,8 +24,8 @@ public class AttendanceClassSelectListener implements AdapterView.OnItemSelected
 
         activity.detailsButton.setVisibility(View.GONE);
         activity.pieChart.setVisibility(View.GONE);
-        activity.resultsContainer.setVisibility(View.GONE);
-        activity.noDataView.setVisibility(View.GONE);
+        activity.resultant.setVisibility(View.GONE);
+        activity.noDataTV.setVisibility(View.GONE);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class AttendanceFeedbackClickListener implements View.OnClickListener {
 
         Log.i(activity.logTag, activity.teacherName);
 
-        intent.putExtra("type", activity.attendanceType);
+        intent.putExtra("type", activity.type);
         intent.putExtra("start", activity.startDate);
         intent.putExtra("end", activity.endDate);
-        intent.putExtra("class_name", StringBuilderHelper.newBuilder("").append(activity.classNames.get(activity.selectedPosition)).toString());
-        intent.putExtra("class_id", StringBuilderHelper.newBuilder("").append(activity.classList.get(activity.selectedPosition)).toString());
+        intent.putExtra("class_name", StringBuilderHelper.newBuilder("").append(activity.classNames.get(activity.positionSelected)).toString());
+        intent.putExtra("class_id", StringBuilderHelper.newBuilder("").append(activity.classList.get(activity.positionSelected)).toString());
         intent.putExtra("totalstudentds", activity.schoolName);
 
         activity.startActivity(intent);

@@ -27,8 +27,8 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("Here Fail ", i, this.feedbackActivity.logTag);
-        MessageLogger.logMessage("Here Fail ", str, this.feedbackActivity.logTag);
+        IntLogUtil.log("Here Fail ", i, this.feedbackActivity.logTag);
+        StringLogUtil.log("Here Fail ", str, this.feedbackActivity.logTag);
         this.progressDialog.dismiss();
         this.feedbackActivity.calendarView.d();
         this.feedbackActivity.selectedClassName = "";
@@ -40,17 +40,17 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
-        StatusLogger.logStatus("Here Success ", i, this.feedbackActivity.logTag);
+        IntLogUtil.log("Here Success ", i, this.feedbackActivity.logTag);
         this.feedbackActivity.calendarView.d();
-        MessageLogger.logMessage("Here Success", "" + str, this.feedbackActivity.logTag);
+        StringLogUtil.log("Here Success", "" + str, this.feedbackActivity.logTag);
     }
 
     @Override
     public void onSuccess(int i, Header[] headerArr, JSONArray jSONArray) {
         super.onSuccess(i, headerArr, jSONArray);
-        StatusLogger.logStatus("", i, this.feedbackActivity.logTag);
+        IntLogUtil.log("", i, this.feedbackActivity.logTag);
         this.feedbackActivity.selectedDate = jSONArray.toString();
-        Log.i(this.feedbackActivity.logTag, StringBuilderHelper.create("json = \n").append(this.feedbackActivity.selectedDate).toString());
+        Log.i(this.feedbackActivity.logTag, StringBuilderHelper.newBuilder("json = \n").append(this.feedbackActivity.selectedDate).toString());
         try {
             this.feedbackActivity.calendarView.d();
             try {

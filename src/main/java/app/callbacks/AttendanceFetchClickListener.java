@@ -25,10 +25,10 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 5000) {
+        if (SystemClock.elapsedRealtime() - activity.mLastClickTime < 5000) {
             return;
         }
-        activity.lastClickTime = SystemClock.elapsedRealtime();
+        activity.mLastClickTime = SystemClock.elapsedRealtime();
 
         if (activity.selectedClassId.equals("")) {
 
@@ -42,15 +42,15 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
                     activity.selectedClassName = activity.selectedClassId;
                 }
 
-                activity.noDataView.setVisibility(View.GONE);
+                activity.noDataTV.setVisibility(View.GONE);
                 activity.pieChart.setVisibility(View.GONE);
-                activity.resultsContainer.setVisibility(View.GONE);
+                activity.resultant.setVisibility(View.GONE);
 
                 RequestParams params = new RequestParams();
                 params.add("case", "getattendancedatewise");
-                StringBuilder builder = ParamsAppender.addParamAndBuild(params, "type", activity.attendanceType,
+                StringBuilder builder = ParamsAppender.addParamAndBuild(params, "type", activity.type,
                         "");
-                params.add("class_id", builder.append(activity.classList.get(activity.selectedPosition)).toString());
+                params.add("class_id", builder.append(activity.classList.get(activity.positionSelected)).toString());
                 params.add("startdate", activity.selectedClassId);
                 params.add("enddate", activity.selectedClassName);
 

@@ -49,9 +49,9 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
                 // An empty array shows the no-data view and hides the chart, results and details
                 // button.
                 if (studentsJson.length() == 0) {
-                    activity.noDataView.setVisibility(View.VISIBLE);
+                    activity.noDataTV.setVisibility(View.VISIBLE);
                     activity.pieChart.setVisibility(View.GONE);
-                    activity.resultsContainer.setVisibility(View.GONE);
+                    activity.resultant.setVisibility(View.GONE);
                     activity.detailsButton.setVisibility(View.GONE);
                     progressDialog.dismiss();
                 } else {
@@ -66,18 +66,18 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
                         // showing the last record's.
                         record.teacherLabel = "Teacher: " + recordJson.getString("name");
                         record.classLabel = "Class: " + recordJson.getString("class_name");
-                        activity.teacherView.setText("" + record.teacherLabel);
-                        activity.classView.setText("" + record.classLabel);
+                        activity.teacherNameTV.setText("" + record.teacherLabel);
+                        activity.classNameTV.setText("" + record.classLabel);
                         // attendanceList is appended to and not cleared here, so entries from
                         // earlier fetches stay and feed the pie chart.
                         activity.attendanceList.add(record);
                     }
                     if (activity.attendanceList.size() == 0) {
                         activity.pieChart.setVisibility(View.GONE);
-                        activity.resultsContainer.setVisibility(View.GONE);
+                        activity.resultant.setVisibility(View.GONE);
                     } else {
                         activity.pieChart.setVisibility(View.VISIBLE);
-                        activity.resultsContainer.setVisibility(View.VISIBLE);
+                        activity.resultant.setVisibility(View.VISIBLE);
                         activity.detailsButton.setVisibility(View.VISIBLE);
                         ShowAttendanceActivity.setupPieChart(activity);
                     }
@@ -86,7 +86,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
                 }
                 // selectedClassId is used as the range start and selectedClassName as the end.
                 // They move to startDate/endDate and are emptied so the next pick starts blank.
-                activity.dateView.setText("Date : " + DateUtils.formatDate(activity.selectedClassId) + " - " + DateUtils.formatDate(activity.selectedClassName));
+                activity.startEndDatesTV.setText("Date : " + DateUtils.formatDate(activity.selectedClassId) + " - " + DateUtils.formatDate(activity.selectedClassName));
                 activity.startDate = activity.selectedClassId;
                 activity.endDate = activity.selectedClassName;
                 activity.selectedClassId = activity.selectedClassName = "";
@@ -98,7 +98,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
                 activity.endDate = "";
                 activity.selectedClassId = "";
                 activity.selectedClassName = "";
-                activity.resultsContainer.setVisibility(View.GONE);
+                activity.resultant.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
         IntLogUtil.log("Here Fail ", statusCode, activity.logTag);
         StringLogUtil.log("Here Fail ", responseString, activity.logTag);
         progressDialog.dismiss();
-        activity.resultsContainer.setVisibility(View.GONE);
+        activity.resultant.setVisibility(View.GONE);
         activity.calendarView.d();
         activity.selectedClassId = "";
         activity.selectedClassName = "";

@@ -26,11 +26,11 @@ import java.util.List;
 public class AttendanceSliderFragment extends Fragment {
 
     @Override
-public void y(Bundle savedInstanceState) {
-super.y(savedInstanceState);
-if (h != null) {
-h.getString("param1");
-h.getString("param2");
+public void onCreate(Bundle savedInstanceState) {
+super.onCreate(savedInstanceState);
+if (getArguments() != null) {
+getArguments().getString("param1");
+getArguments().getString("param2");
 }
 }
 
@@ -53,7 +53,7 @@ h.getString("param2");
         TextView tvDate = view.findViewById(R.id.tv_date);
         tvDate.setText(StringBuilderHelper.newBuilder("Today's Attendance ").append(DateUtils.formatDate(DateUtils.getCurrentDate())).toString());
 
-        SchoolDatabaseHelper helper = new SchoolDatabaseHelper(h());
+        SchoolDatabaseHelper helper = new SchoolDatabaseHelper(requireContext());
         SQLiteDatabase db = helper.getReadableDatabase();
         int count = (int) DatabaseUtils.queryNumEntries(db, "StudentsAttendance", "date = ? ", new String[] {DateUtils.getCurrentDate()});
         ivAttendanceMark.setImageResource(count >= 1 ? R.drawable.ic_check_green : R.drawable.ic_check_red);

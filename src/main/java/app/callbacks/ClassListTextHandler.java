@@ -35,7 +35,7 @@ public class ClassListTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        String temp = ResponseLogUtil.logAndConcat("", statusCode, activity.logTag, "", responseString);
+        String temp = LogHelper.logAndConcat("", statusCode, activity.logTag, "", responseString);
         StringLogUtil.log("", temp, activity.logTag);
 
         // The checks below test temp, but the parsing reads responseString directly.
@@ -57,12 +57,12 @@ public class ClassListTextHandler extends TextHttpResponseHandler {
                     activity.classNames.add(classObj.getString("class_name"));
                     activity.classList.add(classObj.getString("id"));
                 }
-                activity.spinnerAdapter.notifyDataSetChanged(); //REFRESH UI
+                activity.classesAdapter.notifyDataSetChanged(); //REFRESH UI
                 progressDialog.cancel();
             }
         } catch (Exception e) {
             // Any parse failure cancels the dialog and shows a generic message.
-            ErrorLogUtil.log(e, new StringBuilder("Error "), activity.logTag);
+            ExceptionLogger.logException(e, new StringBuilder("Error "), activity.logTag);
             progressDialog.cancel();
             Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

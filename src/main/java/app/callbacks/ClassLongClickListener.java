@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.Activities.ClassesActivity;
@@ -22,22 +21,21 @@ public class ClassLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, long id) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.b params = builder.a;
 
-        params.g = "Do you really want to Delete?";
-        params.e = "Warning";
-        params.c = R.drawable.ic_warning;
+        builder.setMessage("Do you really want to Delete?");
+        builder.setTitle("Warning");
+        builder.setIcon(R.drawable.ic_warning);
 
         // Add action buttons
-        builder.c(android.R.string.yes,
+        builder.setPositiveButton(android.R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         activity.sendClassRequest(false, false, "", position);
                     }
                 });
 
-        builder.b(android.R.string.no, null);
-        builder.d();
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
 
         return true;
     }

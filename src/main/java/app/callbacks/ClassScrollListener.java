@@ -17,11 +17,11 @@ public class ClassScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(visibleItemCount>20 && totalItemCount-1 <= visibleItemCount+firstVisibleItem)
         {
-            activity.addClassButton.i();
+            activity.addClassButton.hide();
         }
         else
         {
-            activity.addClassButton.p();
+            activity.addClassButton.show();
         }
 
         Log.i("=-=-=-=-", "firstVisibleItem "+firstVisibleItem+" visibleItemCount "+visibleItemCount+" totalItemCount "+totalItemCount);

@@ -55,7 +55,7 @@ public class EditProfileResponseHandler extends TextHttpResponseHandler {
                 Gson gson = new Gson();
                 String stringToSave = gson.toJson(teacher);
 
-                activity.preferenceStore.d(stringToSave);
+                activity.preferenceStore.setTeacher(stringToSave);
 
                 dialog.cancel();
 

@@ -25,8 +25,8 @@ public class FeedbackClassesTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("", i, this.feedbackActivity.logTag);
-        MessageLogger.logMessage("", str, this.feedbackActivity.logTag);
+        IntLogUtil.log("", i, this.feedbackActivity.logTag);
+        StringLogUtil.log("", str, this.feedbackActivity.logTag);
         this.progressDialog.cancel();
         this.feedbackActivity.finish();
         Toast.makeText(this.feedbackActivity, "Internet Is Slow", Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ public class FeedbackClassesTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         String response = LogHelper.logAndConcat("", i, this.feedbackActivity.logTag, "", str);
-        MessageLogger.logMessage("", response, this.feedbackActivity.logTag);
+        StringLogUtil.log("", response, this.feedbackActivity.logTag);
         try {
             if (response.equals("[]")) {
                 this.feedbackActivity.finish();
@@ -52,7 +52,7 @@ public class FeedbackClassesTextHandler extends TextHttpResponseHandler {
                 this.progressDialog.cancel();
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e, StringBuilderHelper.create("Error "), this.feedbackActivity.logTag);
+            ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.feedbackActivity.logTag);
             this.progressDialog.cancel();
             Toast.makeText(this.feedbackActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

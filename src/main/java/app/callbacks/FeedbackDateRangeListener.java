@@ -2,7 +2,7 @@ package app.callbacks;
 
 import valnoto.schoolapp.Activities.FeedbacksListActivity;
 
-import calendar.view.d_2;
+import calendar.view.RangeListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,7 +13,7 @@ import java.util.Locale;
  * Stores calendar picks on FeedbacksListActivity as "yyyy-MM-dd" strings. selectedClassName holds
  * the start date and selectedClassId the end date.
  */
-public class FeedbackDateRangeListener implements d_2 {
+public class FeedbackDateRangeListener implements RangeListener {
     public final FeedbacksListActivity activity;
     public FeedbackDateRangeListener(FeedbacksListActivity activity) {
         this.activity = activity;
@@ -21,7 +21,7 @@ public class FeedbackDateRangeListener implements d_2 {
 
     //CODE FOR SINGLE DATE SELECTION
     @Override
-    public void a(Calendar day) {
+    public void onDateSelected(Calendar day) {
         Date date = day.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         activity.selectedClassName = sdf.format(date);
@@ -32,7 +32,7 @@ public class FeedbackDateRangeListener implements d_2 {
 
     //CODE FOR DATE RANGE SELECTION
     @Override
-    public void b(Calendar calendarStart, Calendar calendarEnd) {
+    public void onRangeSelected(Calendar calendarStart, Calendar calendarEnd) {
         Date startDateTime = calendarStart.getTime();
         Date endDateTime = calendarEnd.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -75,7 +75,7 @@ public class FeedbackStudentsJsonHandler extends JsonHttpResponseHandler {
                 }
                 // A JSONException mid-loop skips this line, so the rows added before it are not
                 // shown.
-                activity.studentListView.setAdapter(new StudentListAdapter(activity, activity.students));
+                activity.studentsListView.setAdapter(new StudentListAdapter(activity, activity.students));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,8 +26,8 @@ public class LoginResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("", i, this.loginActivity.logTag);
-        MessageLogger.logMessage("", str, this.loginActivity.logTag);
+        IntLogUtil.log("", i, this.loginActivity.logTag);
+        StringLogUtil.log("", str, this.loginActivity.logTag);
         this.loginActivity.progressDialog.cancel();
         Toast.makeText(this.loginActivity, "Server Down", Toast.LENGTH_SHORT).show();
     }
@@ -35,7 +35,7 @@ public class LoginResponseHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         String response = LogHelper.logAndConcat("", i, this.loginActivity.logTag, "", str);
-        MessageLogger.logMessage("", response, this.loginActivity.logTag);
+        StringLogUtil.log("", response, this.loginActivity.logTag);
         try {
             if (response.contains("No Record Found")) {
                 this.loginActivity.progressDialog.cancel();
@@ -61,14 +61,14 @@ public class LoginResponseHandler extends TextHttpResponseHandler {
             preferences.editor.putString("user_id", userId);
             preferences.editor.commit();
 
-            String json = new f.d.b.h_2().f(teacher);
+            String json = new com.google.gson.Gson().toJson(teacher);
             this.loginActivity.preferences.setTeacher(json);
 
             Toast.makeText(this.loginActivity, "Welcome " + jSONObject.getString("name").toUpperCase(), Toast.LENGTH_SHORT).show();
             this.loginActivity.startActivity(new Intent(this.loginActivity, TeacherHomeActivity.class));
             this.loginActivity.finish();
         } catch (Exception e) {
-            ExceptionLogger.logException(e, StringBuilderHelper.create("Error "), this.loginActivity.logTag);
+            ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.loginActivity.logTag);
             this.loginActivity.progressDialog.cancel();
             Toast.makeText(this.loginActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

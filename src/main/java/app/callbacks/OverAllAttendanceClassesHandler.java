@@ -25,8 +25,8 @@ public class OverAllAttendanceClassesHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("", i, this.attendanceActivity.logTag);
-        MessageLogger.logMessage("", str, this.attendanceActivity.logTag);
+        IntLogUtil.log("", i, this.attendanceActivity.logTag);
+        StringLogUtil.log("", str, this.attendanceActivity.logTag);
         this.progressDialog.cancel();
         Toast.makeText(this.attendanceActivity, "Try Again Later", Toast.LENGTH_SHORT).show();
     }
@@ -34,7 +34,7 @@ public class OverAllAttendanceClassesHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         String response = LogHelper.logAndConcat("", i, this.attendanceActivity.logTag, "", str);
-        MessageLogger.logMessage("", response, this.attendanceActivity.logTag);
+        StringLogUtil.log("", response, this.attendanceActivity.logTag);
         try {
             if (response.equals("[]")) {
                 this.attendanceActivity.finish();
@@ -56,7 +56,7 @@ public class OverAllAttendanceClassesHandler extends TextHttpResponseHandler {
                 this.progressDialog.cancel();
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e, StringBuilderHelper.create("Error "), this.attendanceActivity.logTag);
+            ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.attendanceActivity.logTag);
             this.progressDialog.cancel();
             Toast.makeText(this.attendanceActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

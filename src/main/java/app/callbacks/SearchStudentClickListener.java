@@ -29,7 +29,7 @@ public class SearchStudentClickListener implements View.OnClickListener {
                     activity.endDate = activity.startDate;
                 activity.searchStartDate = activity.startDate;
                 activity.searchEndDate = activity.endDate;
-                activity.attendanceAdapter.d();
+                activity.calendarView.d();
                 activity.attendanceList.setVisibility(View.GONE);
                 RequestParams params = new RequestParams();
                 params.add("case", "getattendanceofstudent");

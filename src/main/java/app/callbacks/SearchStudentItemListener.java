@@ -22,9 +22,9 @@ public class SearchStudentItemListener implements AdapterView.OnItemSelectedList
         Toast.makeText(activity, StringBuilderHelper.newBuilder("").append(activity.students.get(position)).toString(), Toast.LENGTH_SHORT).show();
 
         activity.selectedStudentIndex = position;
-        activity.studentAdapter.d();
-        activity.selectedStartDate = "";
-        activity.selectedEndDate = "";
+        activity.calendarView.d();
+        activity.startDate = "";
+        activity.endDate = "";
     }
 
     @Override

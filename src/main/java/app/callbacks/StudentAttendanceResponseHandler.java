@@ -64,8 +64,8 @@ public class StudentAttendanceResponseHandler extends TextHttpResponseHandler {
                     activity.progressDialog.dismiss();
                     activity.startActivity(detailIntent);
                 } else {
-                    activity.selectedStartDate = "";
-                    activity.selectedEndDate = "";
+                    activity.startDate = "";
+                    activity.endDate = "";
                     activity.progressDialog.dismiss();
                     activity.messageView.setVisibility(View.VISIBLE);
                     activity.messageView.setText("No Students Attendance found in these dates");

@@ -21,8 +21,8 @@ public class StudentClassesTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("", i, this.studentActivity.logTag);
-        MessageLogger.logMessage("", str, this.studentActivity.logTag);
+        IntLogUtil.log("", i, this.studentActivity.logTag);
+        StringLogUtil.log("", str, this.studentActivity.logTag);
         this.studentActivity.progressDialog.dismiss();
         Toast.makeText(this.studentActivity, "Server Down", Toast.LENGTH_SHORT).show();
     }
@@ -30,7 +30,7 @@ public class StudentClassesTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         String response = LogHelper.logAndConcat("", i, this.studentActivity.logTag, "", str);
-        MessageLogger.logMessage("", response, this.studentActivity.logTag);
+        StringLogUtil.log("", response, this.studentActivity.logTag);
         try {
             if (response.equals("[]")) {
                 this.studentActivity.progressDialog.dismiss();
@@ -49,7 +49,7 @@ public class StudentClassesTextHandler extends TextHttpResponseHandler {
                 this.studentActivity.loadStudents();
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e, StringBuilderHelper.create("Error "), this.studentActivity.logTag);
+            ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.studentActivity.logTag);
             this.studentActivity.progressDialog.dismiss();
             Toast.makeText(this.studentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

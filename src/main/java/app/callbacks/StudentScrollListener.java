@@ -24,11 +24,11 @@ public class StudentScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This is true one row before the last row enters view. Example: first 10, visible 25,
         // total 36 gives 35 <= 35 although only indexes 10–34 show. Twenty or fewer visible rows
-        // always call p().
+        // always call show().
         if (visibleItemCount > 20 && totalItemCount - 1 <= firstVisibleItem+visibleItemCount) {
-            activity.floatingButton.i();
+            activity.floatingButton.hide();
         } else {
-            activity.floatingButton.p();
+            activity.floatingButton.show();
         }
         Log.i("=-=-=-=-", "firstVisibleItem " + firstVisibleItem + " visibleItemCount " + visibleItemCount + " totalItemCount " + totalItemCount);
     }

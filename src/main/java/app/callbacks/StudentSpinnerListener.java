@@ -14,7 +14,7 @@ public class StudentSpinnerListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.studentActivity.selectedIndex = i;
+        this.studentActivity.sel = i;
         this.studentActivity.progressDialog.show();
         this.studentActivity.loadStudents();
     }

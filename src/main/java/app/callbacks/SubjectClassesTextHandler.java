@@ -21,8 +21,8 @@ public class SubjectClassesTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-        StatusLogger.logStatus("", i, this.subjectsActivity.logTag);
-        MessageLogger.logMessage("", str, this.subjectsActivity.logTag);
+        IntLogUtil.log("", i, this.subjectsActivity.logTag);
+        StringLogUtil.log("", str, this.subjectsActivity.logTag);
         this.subjectsActivity.progressDialog.dismiss();
         Toast.makeText(this.subjectsActivity, "Server Down", Toast.LENGTH_SHORT).show();
     }
@@ -30,7 +30,7 @@ public class SubjectClassesTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         String response = LogHelper.logAndConcat("", i, this.subjectsActivity.logTag, "", str);
-        MessageLogger.logMessage("", response, this.subjectsActivity.logTag);
+        StringLogUtil.log("", response, this.subjectsActivity.logTag);
         try {
             if (response.equals("[]")) {
                 this.subjectsActivity.progressDialog.dismiss();
@@ -50,7 +50,7 @@ public class SubjectClassesTextHandler extends TextHttpResponseHandler {
                 this.subjectsActivity.loadSubjects();
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e, StringBuilderHelper.create("Error "), this.subjectsActivity.logTag);
+            ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.subjectsActivity.logTag);
             this.subjectsActivity.progressDialog.dismiss();
             Toast.makeText(this.subjectsActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }

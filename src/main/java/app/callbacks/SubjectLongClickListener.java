@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.Activities.SubjectsActivity;
 import valnoto.schoolapp.R;
@@ -18,19 +18,18 @@ public class SubjectLongClickListener implements AdapterView.OnItemLongClickList
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long j) {
-        final d.b.c.g_2.a builder = new d.b.c.g_2.a(this.subjectsActivity);
-        AlertController.b alertParams = builder.a;
-        alertParams.e = "Warning";
-        alertParams.g = "Do you really want to Delete?";
-        alertParams.c = R.drawable.ic_warning;
-        builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.subjectsActivity);
+        builder.setTitle("Warning");
+        builder.setMessage("Do you really want to Delete?");
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SubjectLongClickListener.this.subjectsActivity.submitSubject(false, false, "", position);
             }
         });
-        builder.b(android.R.string.no, null);
-        builder.d();
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.show();
         return true;
     }
 }

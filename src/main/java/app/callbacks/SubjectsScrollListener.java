@@ -19,9 +19,9 @@ public class SubjectsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (visibleItemCount > 20 && totalItemCount - 1 <= firstVisibleItem + visibleItemCount) {
-            activity.addButton.i();
+            activity.addButton.hide();
         } else {
-            activity.addButton.p();
+            activity.addButton.show();
         }
         Log.i("=-=-=-=-", "firstVisibleItem " + firstVisibleItem + " visibleItemCount " + visibleItemCount + " totalItemCount " + totalItemCount);
     }

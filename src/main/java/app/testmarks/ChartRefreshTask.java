@@ -34,7 +34,7 @@ public class ChartRefreshTask extends TimerTask {
             }
         });
         chart.j = true;
-        activity.barChart.invalidate(); // refresh
+        activity.mChart.invalidate(); // refresh
         timer.cancel();
     }
 

@@ -32,7 +32,7 @@ public class ClassListResponseHandler extends TextHttpResponseHandler {
         // log and show something
         IntLogUtil.log("", statusCode, activity.logTag);
         StringLogUtil.log("", responseString, activity.logTag);
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
     }
 
@@ -45,33 +45,33 @@ public class ClassListResponseHandler extends TextHttpResponseHandler {
         try {
             // With no classes there is nothing to select, so the activity closes.
             if (jsonResponse.equals("[]")) {
-                activity.loadingDialog.dismiss();
+                activity.progressDialog.dismiss();
                 Toast.makeText(activity, "No Class Found.", Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {
                 if (jsonResponse.contains("{")) {
                     JSONArray serverResponse = new JSONArray(responseString);
-                    // Both lists are cleared together so that index i in classNames and classIds
-                    // refers to the same class.
+                    // Both lists are cleared together so that index i in classNames and
+                    // classEntries refers to the same class.
                     activity.classNames.clear();
-                    activity.classIds.clear();
+                    activity.classEntries.clear();
 
                     for (int i = 0; i < serverResponse.length(); i++) {
                         JSONObject obj = serverResponse.getJSONObject(i);
                         activity.classNames.add(obj.getString("class_name"));
-                        activity.classIds.add(obj.getString("id"));
+                        activity.classEntries.add(obj.getString("id"));
                     }
 
                     // Defaults to the first class. An array with no entries throws here into the
                     // catch.
-                    activity.selectedClassId = String.valueOf(activity.classIds.get(0));
+                    activity.selectedClassId = String.valueOf(activity.classEntries.get(0));
                     activity.classAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
             String LOGTAG = activity.logTag;
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), LOGTAG);
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.dismiss();
             Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }

@@ -23,24 +23,24 @@ public class ClassSpinnerListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> listView, View v, int position, long id) {
-        // classIds must follow the spinner's order.
-        activity.selectedClassId = String.valueOf(activity.classIds.get(position));
-        // Empties the old subject list before the request, so another class's subjects are not
+        // classEntries must follow the spinner's order.
+        activity.selectedClassId = String.valueOf(activity.classEntries.get(position));
+        // Empties the old test list before the request, so another class's tests are not
         // shown while loading.
-        if (activity.items != null) {
-            activity.items.clear();
-            activity.itemAdapter.notifyDataSetChanged();
+        if (activity.tests != null) {
+            activity.tests.clear();
+            activity.testAdapter.notifyDataSetChanged();
         }
 
-        activity.loadingDialog.setMessage("Getting Subjects Data");
+        activity.progressDialog.setMessage("Getting Subjects Data");
         int timeForRESTCall = 90000;
         RequestParams params = new RequestParams();
         String methodName = "getsubjects";
         params.add("case", methodName);
-        params.add("type", activity.testType);
+        params.add("type", activity.schoolType);
         params.add("class_id", activity.selectedClassId);
         AsyncHttpClient client = HttpClientFactory.createClient(params, activity.logTag, timeForRESTCall);
-        activity.loadingDialog.show();
+        activity.progressDialog.show();
         // SubjectListResponseHandler dismisses the dialog shown above on success, on failure, and
         // on errors.
         client.post("http://school-service.example/api.php", params, new SubjectListResponseHandler(activity));

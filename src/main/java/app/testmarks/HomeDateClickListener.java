@@ -14,7 +14,7 @@ import app.prefs.DateUtils;
 import app.school.common.Teacher;
 import app.school.common.TestItem;
 
-import f.d.b.h_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,33 +42,34 @@ public class HomeDateClickListener implements View.OnClickListener {
                     SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy-MM-dd");
 
                     TestItem nItem = new TestItem();
-                    h_2 gsonHelper = new h_2();
+                    Gson gsonHelper = new Gson();
                     SharedPreferences settings1 = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     settings1.edit();
-                    Teacher oTeacher = gsonHelper.b(settings1.getString("teacher", ""), Teacher.class);
+                    Teacher oTeacher = gsonHelper.fromJson(settings1.getString("teacher", ""), Teacher.class);
                     SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     settings.edit();
                     // A parse failure here or on the teacher id is caught below and only logged,
                     // so nothing is saved.
                     nItem.userId = Integer.parseInt(settings.getString("user_id", "63"));
-                    nItem.subjectId = Integer.parseInt(activity.selectedTypeId);
-                    nItem.testTypeName = activity.selectedTypeName;
-                    nItem.teacherId = Integer.parseInt(oTeacher.teacherId);
-                    // count is the number of stored rows before this save.
-                    nItem.count = activity.database.getAll().size();
+                    nItem.subjectId = Integer.parseInt(activity.selectedSubjectId);
+                    nItem.testType = activity.selectedTestType;
+                    nItem.teacherId = Integer.parseInt(oTeacher.id);
+                    // count is the number of stored tests of this subject and period before this
+                    // save.
+                    nItem.count = activity.dbHelper.getTestTypes(activity.selectedSubjectId, activity.selectedTestType).size();
                     nItem.isUploaded = 0;
                     nItem.isDeleted = 0;
-                    nItem.timestamp = DateUtils.getCurrentDate();
+                    nItem.timeDate = DateUtils.getCurrentDate();
                     nItem.retryCount = 0;
                     nItem.syncStatus = 0;
                     // Stored as yyyy-MM-dd.
-                    nItem.date = outputFormatter.format(mycal.getTime());
-                    nItem.newEntry = true;
-                    activity.database.save(nItem);
-                    // After the save, the adapter is recreated from the subject at subjectIndex.
-                    activity.subjectName = activity.database.getSubjectName(activity.selectedTypeId, activity.selectedTypeName);
-                    TestHomeAdapter itemAdapter = new TestHomeAdapter(activity, activity.subjectName, activity.subjects.get(activity.subjectIndex).tests);
-                    activity.listView.setAdapter(itemAdapter);
+                    nItem.testDate = outputFormatter.format(mycal.getTime());
+                    nItem.firstTimeEntry = true;
+                    activity.dbHelper.insertTestType(nItem);
+                    // After the save, the adapter is recreated from the subject at selectedSubjectIndex.
+                    activity.tests = activity.dbHelper.getTestTypes(activity.selectedSubjectId, activity.selectedTestType);
+                    TestHomeAdapter itemAdapter = new TestHomeAdapter(activity, activity.tests, activity.subjects.get(activity.selectedSubjectIndex).rollNumber);
+                    activity.testListView.setAdapter(itemAdapter);
 
                 } catch (Exception e) {
                     Log.i(activity.logTag, e.toString());

@@ -14,7 +14,7 @@ import valnoto.schoolapp.TestSection.NewTestMarksEntryActivity;
 import app.school.common.Student;
 import app.school.common.Teacher;
 
-import f.d.b.h_2;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,10 +65,10 @@ public class MarksSubmitClickListener implements View.OnClickListener {
                 if (cont) {
                     Toast.makeText(activity, "Obtained marks are greater than total marks", Toast.LENGTH_SHORT).show();
                 } else {
-                    h_2 gsonHelper = new h_2();
+                    Gson gsonHelper = new Gson();
                     SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     settings.edit();
-                    Teacher oTeacher = gsonHelper.b(settings.getString("teacher", ""), Teacher.class);
+                    Teacher oTeacher = gsonHelper.fromJson(settings.getString("teacher", ""), Teacher.class);
                     SQLiteOpenHelper db = activity.database;
                     String subId = activity.subjectId;
                     String testId = activity.testTypeId;
@@ -78,8 +78,8 @@ public class MarksSubmitClickListener implements View.OnClickListener {
                     String user_id = settings1.getString("user_id", "63");
                     int[] marks = activity.marks;
                     ArrayList students = activity.students;
-                    // The teacher record's id is written into the type column of every row.
-                    int isFirstTimeEntry = Integer.parseInt(oTeacher.teacherId);
+                    // The teacher's school is written into the type column of every row.
+                    int isFirstTimeEntry = Integer.parseInt(oTeacher.type);
                     SQLiteDatabase database = db.getWritableDatabase();
                     int totalPass = 0, totalFail = 0;
 
@@ -88,7 +88,7 @@ public class MarksSubmitClickListener implements View.OnClickListener {
                     for (int i = 0; i < marks.length; i++) {
                         ContentValues cv = new ContentValues();
 
-                        cv.put("student_id", ((Student) students.get(i)).studentId);
+                        cv.put("student_id", ((Student) students.get(i)).id);
                         // teacher_id takes user_id from preferences (default "63"), not the
                         // teacher record's id.
                         cv.put("teacher_id", user_id);

@@ -54,7 +54,7 @@ public class OverAllChartResponseHandler extends TextHttpResponseHandler {
             // An empty array hides the chart and closes the activity.
             if (jsonResponse.equals("[]")) {
                 activity.loadingDialog.dismiss();
-                activity.barChart.setVisibility(View.GONE);
+                activity.mChart.setVisibility(View.GONE);
                 Toast.makeText(activity, "Sorry, No Test Results Found.", Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {

@@ -14,7 +14,7 @@ public class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads the results for the current selection without changing it.
-        activity.loadResults();
+        activity.fetchTestTypes();
 
     }
 }

@@ -23,8 +23,8 @@ public class SaveMarksListener implements View.OnClickListener {
     public final UpdateTestMarksActivity activity;
     @Override
     public void onClick(View v) {
-        String sTotalMarks = activity.totalMarksInput.getText().toString();
-        String sPassingMarks = activity.passingMarksInput.getText().toString();
+        String sTotalMarks = activity.maxMarksEdit.getText().toString();
+        String sPassingMarks = activity.passingMarksEdit.getText().toString();
         // Empty fields are rejected first, so parseInt never receives an empty string.
         if(sTotalMarks.equals("")){
             Toast.makeText(activity,"Enter Maximum Marks First",Toast.LENGTH_SHORT).show();
@@ -43,8 +43,8 @@ public class SaveMarksListener implements View.OnClickListener {
 
                 boolean obtainedMarksGreater = false;
                 // Nothing is written if even one obtained mark exceeds the total.
-                for (int i = 0; i < activity.obtainedMarks.length; i++) {
-                    int obtainedMarks = activity.obtainedMarks[i];
+                for (int i = 0; i < activity.marks.length; i++) {
+                    int obtainedMarks = activity.marks[i];
                     if (obtainedMarks > totalMarks) {
                         obtainedMarksGreater = true;
                         break;
@@ -57,14 +57,14 @@ public class SaveMarksListener implements View.OnClickListener {
 
                 } else {
                     SQLiteOpenHelper helper = activity.dbHelper;
-                    String tid = activity.testId;
-                    ArrayList<TestResult> results = activity.testResults;
-                    int[] obtainedM = activity.obtainedMarks;
+                    String tid = activity.testTypeId;
+                    ArrayList<TestResult> results = activity.markEntries;
+                    int[] obtainedM = activity.marks;
                     SQLiteDatabase db = helper.getWritableDatabase();
                     int passed = 0;
                     int failed = 0;
-                    // Marks and results are matched by index, so testResults needs at least as
-                    // many entries as obtainedMarks.
+                    // Marks and results are matched by index, so markEntries needs at least as
+                    // many entries as marks.
                     for (int i = 0; i < obtainedM.length; i++) {
                         ContentValues resultsValues = new ContentValues();
                         int obtainedMarks = obtainedM[i];

@@ -11,7 +11,7 @@ import app.prefs.DateUtils;
 import app.school.common.Teacher;
 import app.school.common.TestItem;
 
-import f.d.b.h_2;
+import com.google.gson.Gson;
 
 public class SaveTestClickListener implements View.OnClickListener {
     public final AddTestTypeActivity activity;
@@ -28,10 +28,10 @@ public class SaveTestClickListener implements View.OnClickListener {
             Toast.makeText(activity, "Select Date First", Toast.LENGTH_SHORT).show();
         } else {
             TestItem nItem = new TestItem();
-            h_2 gsonHelper = new h_2();
+            Gson gsonHelper = new Gson();
             SharedPreferences settings1 = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
             settings1.edit();
-            Teacher oTeacher = gsonHelper.b(settings1.getString("teacher", ""), Teacher.class);
+            Teacher oTeacher = gsonHelper.fromJson(settings1.getString("teacher", ""), Teacher.class);
             SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
             settings.edit();
 
@@ -39,18 +39,18 @@ public class SaveTestClickListener implements View.OnClickListener {
             // be numeric strings, or parseInt throws.
             nItem.userId = Integer.parseInt(settings.getString("user_id", "63"));
             nItem.subjectId = Integer.parseInt(activity.selectedDate);
-            nItem.testTypeName = activity.selectedTypeName;
-            nItem.teacherId = Integer.parseInt(oTeacher.teacherId);
-            // count is the number of stored rows before this save.
-            nItem.count = activity.database.getAll().size();
+            nItem.testType = activity.selectedTypeName;
+            nItem.teacherId = Integer.parseInt(oTeacher.id);
+            // count is the number of stored tests of this subject and period before this save.
+            nItem.count = activity.database.getTestTypes(activity.selectedDate, activity.selectedTypeName).size();
             nItem.isUploaded = 0;
             nItem.isDeleted = 0;
-            nItem.timestamp = DateUtils.getCurrentDate();
+            nItem.timeDate = DateUtils.getCurrentDate();
             nItem.retryCount = 0;
             nItem.syncStatus = 0;
-            nItem.date = activity.selectedSubjectName;
-            nItem.newEntry = true;
-            activity.database.save(nItem);
+            nItem.testDate = activity.selectedSubjectName;
+            nItem.firstTimeEntry = true;
+            activity.database.insertTestType(nItem);
 
             // The activity closes only after the item is saved.
             activity.finish();

@@ -33,8 +33,8 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
         IntLogUtil.log("", statusCode, activity.logTag);
         StringLogUtil.log("", responseString, activity.logTag);
         // Every dismiss here is guarded by isShowing because the dialog may already be closed.
-        if (activity.loadingDialog.isShowing())
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
         Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
     }
 
@@ -52,8 +52,8 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
 
             // On an empty array only the dialog is closed.
             if (jsonResponse.equals("[]")) {
-                if (activity.loadingDialog.isShowing())
-                    activity.loadingDialog.dismiss();
+                if (activity.progressDialog.isShowing())
+                    activity.progressDialog.dismiss();
             } else {
                 if (jsonResponse.contains("{")) {
                     JSONArray serverResponse = new JSONArray(responseString);
@@ -69,8 +69,8 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
                     // The first subject becomes the default selection. An array with no entries
                     // throws into the catch.
                     activity.selectedSubjectId = String.valueOf(activity.subjectIds.get(0));
-                    if (activity.loadingDialog.isShowing())
-                        activity.loadingDialog.dismiss();
+                    if (activity.progressDialog.isShowing())
+                        activity.progressDialog.dismiss();
                 }
 
                 // Runs for any non-empty response, including one without an object.
@@ -79,8 +79,8 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
         } catch (Exception e) {
             String LOGTAG = activity.logTag;
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), LOGTAG);
-            if (activity.loadingDialog.isShowing())
-                activity.loadingDialog.dismiss();
+            if (activity.progressDialog.isShowing())
+                activity.progressDialog.dismiss();
             Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
     }

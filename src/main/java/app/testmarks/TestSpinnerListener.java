@@ -22,7 +22,7 @@ public class TestSpinnerListener implements AdapterView.OnItemSelectedListener {
         // subjectIds must follow the spinner's order. Every new choice reloads the results at
         // once.
         activity.selectedSubjectId = activity.subjectIds.get(position);
-        activity.loadResults();
+        activity.fetchTestTypes();
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -26,7 +26,7 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Both calls get the same page index, in this order.
         DateRangeCalendarView.b(calendarView, i);
         DateRangeCalendarView.c(calendarView, i);

@@ -3,7 +3,7 @@ package app.admin.list;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 public class AttendanceDeleteClickListener implements View.OnClickListener {
 
@@ -20,20 +20,17 @@ public class AttendanceDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        d.b.c.g_2.a builder = new d.b.c.g_2.a(adapter.context);
-        AlertController.b params = builder.a;
-        params.g = "Do you want to delete?";
-        params.e = "Warning";
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setMessage("Do you want to delete?");
+        builder.setTitle("Warning");
         AttendanceDeleteConfirmListener confirmListener = new AttendanceDeleteConfirmListener(this);
-        params.h = "Ok";
-        params.i = confirmListener;
+        builder.setPositiveButton("Ok", confirmListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.j = "Cancel";
-        params.k = cancelListener;
-        builder.d();
+        builder.setNegativeButton("Cancel", cancelListener);
+        builder.show();
     }
 }

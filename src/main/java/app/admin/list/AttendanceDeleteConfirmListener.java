@@ -17,7 +17,7 @@ public class AttendanceDeleteConfirmListener implements DialogInterface.OnClickL
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String attendId = deleteClickListener.adapter.items.get(deleteClickListener.position).index;
+        String attendId = deleteClickListener.adapter.items.get(deleteClickListener.position).id;
         int position = deleteClickListener.position;
 
         deleteClickListener.adapter.progressDialog = new ProgressDialog(deleteClickListener.adapter.context);

@@ -93,8 +93,8 @@ public class AttendanceListAdapter extends BaseAdapter {
        
 		holder.nameText.setText(items.get(position).teacherName);
         
-        int total = Integer.parseInt(items.get(position).total);
-        int present = Integer.parseInt(items.get(position).present);
+        int total = Integer.parseInt(items.get(position).totalStudents);
+        int present = Integer.parseInt(items.get(position).totalPresent);
         
         holder.presentText.setText("Present : "+present);
         holder.absentText.setText("Absent : "+(total - present));
@@ -108,10 +108,10 @@ public class AttendanceListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(context, ShowAttendanceFeedbackActivity.class);
                 intent.putExtra("teacher_name", items.get(position).teacherName);
-                intent.putExtra("feedback", items.get(position).feedback);
+                intent.putExtra("feedback", items.get(position).dailyFeedback);
                 intent.putExtra("date", items.get(position).date);
-                intent.putExtra("present", items.get(position).present);
-                intent.putExtra("total", items.get(position).total);
+                intent.putExtra("present", items.get(position).totalPresent);
+                intent.putExtra("total", items.get(position).totalStudents);
                 intent.putExtra("student_ids", items.get(position).studentIds);
                 intent.putExtra("class_id", items.get(position).classId);
                 intent.putExtra("class_name", className);

@@ -93,7 +93,7 @@ public class AttendanceListAdapter2 extends BaseAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        this.holder.teacherName.setText(this.items.get(i).teacherName);
+        this.holder.teacherName.setText(this.items.get(i).name);
         String tag = "=-=-=-=-";
         try {
             // Cleared first because each entry is appended, and a recycled row would otherwise

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.Activities.EditProfileActivity;
 import valnoto.schoolapp.Activities.FeedbackEntryActivity;
@@ -86,7 +86,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         this.preferences = new SessionPrefs(context);
         // Read from preferences once, when the adapter is built. A teacher stored later is not
         // seen by this adapter.
-        this.teacherSession = new f.d.b.h_2().b(this.preferences.getTeacher(), Teacher.class);
+        this.teacherSession = new com.google.gson.Gson().fromJson(this.preferences.getTeacher(), Teacher.class);
     }
 
     @Override
@@ -186,11 +186,10 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 if (this.pendingRecords.size() != 0) {
                     // The full sync starts only from "Yes". "No" has no listener, so it just
                     // closes the dialog.
-                    d.b.c.g_2.a builder = new d.b.c.g_2.a(this.context);
-                    AlertController.b dialogParams = builder.a;
-                    dialogParams.e = "Sync All";
-                    dialogParams.g = "Have You Asked Admin Before Sync All?";
-                    dialogParams.c = android.R.drawable.ic_dialog_alert;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                    builder.setTitle("Sync All");
+                    builder.setMessage("Have You Asked Admin Before Sync All?");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
@@ -200,12 +199,9 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                             AttendanceSyncAdapter.syncAttendance(AttendanceSyncAdapter.this);
                         }
                     };
-                    AlertController.b buttonParams = builder.a;
-                    buttonParams.h = "Yes";
-                    buttonParams.i = listener;
-                    buttonParams.j = "No";
-                    buttonParams.k = null;
-                    builder.d();
+                    builder.setPositiveButton("Yes", listener);
+                    builder.setNegativeButton("No", null);
+                    builder.show();
                 } else {
                     Context context = this.context;
                     Toast.makeText(context, "No Attendance Found", 0).show();
@@ -235,7 +231,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         if (!this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
-        RequestParams requestParams = ParamsFactory.create("case", "addattendance");
+        RequestParams requestParams = ParamsFactory.createParams("case", "addattendance");
         requestParams.add("class_id", ParamsAppender.addParamAndBuild(requestParams, "type", this.teacherSession.type, "").append(this.teacherSession.classId).toString());
         requestParams.add("teacher_id", "" + this.teacherSession.id);
         requestParams.add("student_ids", this.pendingRecords.get(this.uploadIndex).studentIds);
@@ -336,7 +332,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         RequestParams requestParams = new RequestParams();
         requestParams.add("teacher_id", ParamsAppender.addParamAndBuild(requestParams, "type", this.pendingTestTypes.get(this.uploadIndex).testType, "").append(this.pendingTestTypes.get(this.uploadIndex).teacherId).toString());
         requestParams.add("subject_id", "" + this.pendingTestTypes.get(this.uploadIndex).subjectId);
-        requestParams.add("school_type", ParamsAppender.addParamAndBuild(requestParams, "test_type", this.pendingTestTypes.get(this.uploadIndex).testType, "").append(this.pendingTestTypes.get(this.uploadIndex).schoolType).toString());
+        requestParams.add("school_type", ParamsAppender.addParamAndBuild(requestParams, "test_type", this.pendingTestTypes.get(this.uploadIndex).testType, "").append(this.pendingTestTypes.get(this.uploadIndex).type).toString());
         StringBuilder sb = new StringBuilder("");
         sb.append(this.pendingTestTypes.get(this.uploadIndex).totalStudents);
         requestParams.add("total_students", sb.toString());
@@ -354,7 +350,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         asyncHttpClient.post(d.b.g.g_2.a("https://school-server.example/testing_services/", "testtypes_insert.php"), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                String response = LogHelper.logResponse("", statusCode, "=-=-=-=-=", "", responseBody);
+                String response = LogHelper.logAndConcat("", statusCode, "=-=-=-=-=", "", responseBody);
                 StringLogUtil.log("", response, "=-=-=-=-=");
                 try {
                     // These are exact matches. A reply containing "Not Inserted" dismisses the
@@ -436,7 +432,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         requestParams.add("status", "" + this.pendingTestResults.get(this.uploadIndex).status);
         requestParams.add("teacher_id", "" + this.pendingTestResults.get(this.uploadIndex).teacherId);
         requestParams.add("subject_id", "" + this.pendingTestResults.get(this.uploadIndex).subjectId);
-        requestParams.add("school_type", "" + this.pendingTestResults.get(this.uploadIndex).schoolType);
+        requestParams.add("school_type", "" + this.pendingTestResults.get(this.uploadIndex).type);
         requestParams.add("total_marks", "" + this.pendingTestResults.get(this.uploadIndex).totalMarks);
         requestParams.add("passing_marks", "" + this.pendingTestResults.get(this.uploadIndex).passingMarks);
         requestParams.add("attendance", this.pendingTestResults.get(this.uploadIndex).attendance);

@@ -100,11 +100,11 @@ public class StudentListAdapter extends BaseAdapter {
         this.holder.enrollmentDateText.setVisibility(8);
         this.holder.leavingDateText.setVisibility(8);
         // A null or empty image shows the placeholder drawable.
-        if (this.students.get(i).image == null || this.students.get(i).image.equals("")) {
+        if (this.students.get(i).photo == null || this.students.get(i).photo.equals("")) {
             this.holder.profileImage.setImageResource(R.drawable.ic_user);
         } else {
             // The profile image is stored as a Base64 string
-            byte[] decode = Base64.decode(this.students.get(i).image, 0);
+            byte[] decode = Base64.decode(this.students.get(i).photo, 0);
             // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException. Bytes
             // that are not an image make decodeByteArray return null, which leaves the view with
             // no image.

@@ -95,7 +95,7 @@ public class TeacherListAdapter extends BaseAdapter {
                 intent.putExtra("cnic",teachers.get(position).cnic);
                 intent.putExtra("location",teachers.get(position).location);
                 intent.putExtra("salary",teachers.get(position).salary);
-                intent.putExtra("teacher_id",teachers.get(position).teacherId);
+                intent.putExtra("teacher_id",teachers.get(position).id);
                 activity.startActivity(intent);
 
 
@@ -131,7 +131,7 @@ public class TeacherListAdapter extends BaseAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TeacherListAdapter adapter = this.longClickListener.adapter;
-                adapter.deleteTeacher(adapter.teachers.get(this.longClickListener.position).teacherId);
+                adapter.deleteTeacher(adapter.teachers.get(this.longClickListener.position).id);
             }
         }
     }

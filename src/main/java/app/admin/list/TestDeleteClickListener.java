@@ -2,7 +2,7 @@ package app.admin.list;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.R;
 
@@ -19,13 +19,12 @@ public class TestDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        d.b.c.g_2.a builder = new d.b.c.g_2.a(adapter.activity);
-        AlertController.b params = builder.a;
-        params.e = "Delete Test";
-        params.g = "Are you sure you want to delete this test?";
-        builder.c(android.R.string.yes, new TestDeleteConfirmListener(this));
-        builder.b(android.R.string.no, null);
-        builder.a.c = R.drawable.ic_baseline_delete_forever;
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+        builder.setTitle("Delete Test");
+        builder.setMessage("Are you sure you want to delete this test?");
+        builder.setPositiveButton(android.R.string.yes, new TestDeleteConfirmListener(this));
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.setIcon(R.drawable.ic_baseline_delete_forever);
+        builder.show();
     }
 }

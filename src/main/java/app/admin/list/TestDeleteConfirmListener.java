@@ -25,7 +25,7 @@ public class TestDeleteConfirmListener implements DialogInterface.OnClickListene
             return;
         }
         TestListAdapter adapter = clickListener.adapter;
-        int localId = adapter.items.get(clickListener.position).localId;
+        int localId = adapter.items.get(clickListener.position).id;
         int teacherId = adapter.items.get(clickListener.position).teacherId;
 
         adapter.progressDialog = new ProgressDialog(adapter.activity);

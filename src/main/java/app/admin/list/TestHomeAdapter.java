@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.school.common.TestItem;
 import app.db.SchoolDatabaseHelper;
@@ -25,8 +25,6 @@ import app.prefs.DateUtils;
 import valnoto.schoolapp.R;
 import valnoto.schoolapp.TestSection.NewTestMarksEntryActivity;
 import valnoto.schoolapp.TestSection.UpdateTestMarksActivity;
-
-import d.b.c.g_2;
 
 import java.util.ArrayList;
 
@@ -144,16 +142,15 @@ public class TestHomeAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            g_2.a dialogBuilder = new g_2.a(this.adapter.activity);
-            AlertController.b params = dialogBuilder.a;
-            params.e = "Delete Test";
-            params.g = "Are you sure you want to delete this test?";
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.adapter.activity);
+            dialogBuilder.setTitle("Delete Test");
+            dialogBuilder.setMessage("Are you sure you want to delete this test?");
             // Only the yes choice runs the delete; the no choice has no listener and changes
             // nothing.
-            dialogBuilder.c(android.R.string.yes, new DeleteConfirmListener(this));
-            dialogBuilder.b(android.R.string.no, null);
-            dialogBuilder.a.c = R.drawable.ic_baseline_delete_forever;
-            dialogBuilder.d();
+            dialogBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this));
+            dialogBuilder.setNegativeButton(android.R.string.no, null);
+            dialogBuilder.setIcon(R.drawable.ic_baseline_delete_forever);
+            dialogBuilder.show();
         }
 
         public class DeleteConfirmListener implements DialogInterface.OnClickListener {

@@ -71,7 +71,7 @@ public class TestListAdapter extends BaseAdapter {
             holder = (TestViewHolder) vi.getTag();
         }
 
-        holder.dateText.setText("" + DateUtils.formatDate(items.get(position).date));
+        holder.dateText.setText("" + DateUtils.formatDate(items.get(position).testDate));
         holder.totalText.setText("Total Students : " + items.get(position).totalStudents);
         holder.passText.setText("Total Pass : " + items.get(position).totalPass);
         holder.failText.setText("Total Fail : " + items.get(position).totalFail);
@@ -82,8 +82,8 @@ public class TestListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(activity, OverAllClassChartActivity.class);
-                i.putExtra("test_type_id", "" + items.get(position).localId);
-                i.putExtra("date", "" + items.get(position).date);
+                i.putExtra("test_type_id", "" + items.get(position).id);
+                i.putExtra("date", "" + items.get(position).testDate);
                 i.putExtra("teacher_id", items.get(position).teacherId);
                 activity.startActivity(i);
             }

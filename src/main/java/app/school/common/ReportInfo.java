@@ -1,10 +1,10 @@
 package app.school.common;
 
 /**
- * Plain holder of a code, name and note; no field is required or checked.
+ * Plain holder of a date, name and feedback; no field is required or checked.
  */
 public class ReportInfo {
-    public String code;
+    public String date;
     public String name;
-    public String note;
+    public String feedback;
 }

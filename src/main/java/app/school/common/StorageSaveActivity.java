@@ -6,18 +6,18 @@ import android.widget.Toast;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Subclasses supply saveData, which runs only after the request with code 0 is granted.
  */
-public abstract class StorageSaveActivity extends h_2 {
+public abstract class StorageSaveActivity extends AppCompatActivity {
 
     public abstract void saveData();
 
 	@Override
 	public void onBackPressed() {
-		g.a();
+		super.onBackPressed();
 		overridePendingTransition(R.anim.move_left_in_activity, R.anim.move_right_out_activity);
 	}
 

@@ -29,7 +29,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,7 +52,7 @@ import java.util.Calendar;
  * Adds or edits a student depending on the "from" intent extra. classIds and classNames are
  * parallel lists: the spinner shows the names, and the request sends the id at the same index.
  */
-public class AddEditStudentsActivity extends h_2{
+public class AddEditStudentsActivity extends AppCompatActivity{
     public String type = "" ,fromAction ="",dob = "",enrollmentDate="",leavingDate="",profileImageData = "",phoneNumber = "",address = "";
     public Button dobButton,joinDateButton,leavingDateButton,submitButton;
     public Spinner classSpinner;
@@ -355,7 +355,7 @@ public class AddEditStudentsActivity extends h_2{
                 // empty strings when blank.
                 if(isNotEmpty(nameInput) && isNotEmpty(rollNumberInput) && isNotEmpty(fatherNameInput))
                 {
-                    RequestParams params = ParamsFactory.create("case","addstudent");
+                    RequestParams params = ParamsFactory.createParams("case","addstudent");
                     params.add("profile_image",profileImageData);
                     params.add("roll_number",rollNumberInput.getText().toString());
                     params.add("name",nameInput.getText().toString());

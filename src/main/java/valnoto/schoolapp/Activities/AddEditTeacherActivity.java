@@ -19,7 +19,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.DatePickerClickListener;
 import app.callbacks.ExceptionLogger;
@@ -32,7 +32,7 @@ import app.callbacks.TeacherEditClickListener;
  * Adds or edits a teacher depending on the "from" extra, which must be present. Each mode binds
  * its own fields, so a field reference is valid only in the mode that set it.
  */
-public class AddEditTeacherActivity extends h_2{
+public class AddEditTeacherActivity extends AppCompatActivity{
     /**
      * Only statusText starts empty. The others stay null unless add mode sets them.
      */

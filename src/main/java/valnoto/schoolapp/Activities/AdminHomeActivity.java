@@ -12,11 +12,12 @@ import valnoto.schoolapp.R;
 import valnoto.schoolapp.TestSection.TestPreviewOverAllClassActivity;
 
 import app.admin.list.AdminHomeAdapter;
+import app.prefs.SessionPrefs;
 import app.util.text.StringBuilderHelper;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AdminHomeActivity extends h_2{
+public class AdminHomeActivity extends AppCompatActivity{
     public GridView gridView;
     public Spinner schoolSpinner;
     /**
@@ -32,7 +33,7 @@ public class AdminHomeActivity extends h_2{
     public void onBackPressed()
     {
         // Pressing back logs out and opens the login screen instead of just closing this one.
-        SessionManager.logout();
+        new SessionPrefs(this).setLoggedIn(false);
         finish();
         startActivity(new Intent(AdminHomeActivity.this, LoginActivity.class));
     }
@@ -44,7 +45,7 @@ public class AdminHomeActivity extends h_2{
         try{
             // If there is no action bar, hiding it throws. Ignoring that lets the screen load
             // without one.
-            s().f();
+            getSupportActionBar().hide();
             getActionBar().hide();
         }catch (NullPointerException ignored){}
         setContentView(R.layout.activity_admin_home);

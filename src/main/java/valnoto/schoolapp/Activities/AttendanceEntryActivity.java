@@ -16,7 +16,7 @@ import valnoto.schoolapp.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AttendanceUpdateResponseHandler;
 import app.callbacks.AttendanceUploadResponseHandler;
@@ -40,14 +40,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class AttendanceEntryActivity extends h_2 implements AttendanceCallback {
+public class AttendanceEntryActivity extends AppCompatActivity implements AttendanceCallback {
     public Teacher teacher;
     public ArrayList<Student> students = new ArrayList<>();
     public Button attendanceButton;
     public SessionPrefs preferenceStore;
     public String logTag = "=-=-=-=-";
     public SchoolDatabaseHelper attendanceDatabase;
-    public f.d.b.h_2 jsonHelper;
+    public com.google.gson.Gson jsonHelper;
     // ids of the students marked present
     public ArrayList<String> presentStudentNames = new ArrayList<>();
     public ProgressDialog progressDialog;
@@ -59,7 +59,7 @@ public class AttendanceEntryActivity extends h_2 implements AttendanceCallback {
 
     @Override
     public void onBackPressed() {
-        BackPressHook.onBack();
+        super.onBackPressed();
         super.finish();
     }
 
@@ -70,7 +70,7 @@ public class AttendanceEntryActivity extends h_2 implements AttendanceCallback {
         // pref shared
         preferenceStore = new SessionPrefs(this);
         // json
-        jsonHelper = new f.d.b.h_2();
+        jsonHelper = new com.google.gson.Gson();
         // init db
         attendanceDatabase = new SchoolDatabaseHelper(this);
         try {
@@ -84,7 +84,7 @@ public class AttendanceEntryActivity extends h_2 implements AttendanceCallback {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("error ====>> "), "=-=-=-=-=");
         }
         // teacher from json
-        teacher = jsonHelper.b(preferenceStore.getTeacher(), Teacher.class);
+        teacher = jsonHelper.fromJson(preferenceStore.getTeacher(), Teacher.class);
         studentListView = (ListView) findViewById(R.id.lv_students_attendance);
         // listener init
         checkChangeListener = this;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.R;
 
@@ -19,8 +19,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AddClassClickListener;
 import app.callbacks.ClassDialogClickListener;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ClassesActivity extends h_2 {
+public class ClassesActivity extends AppCompatActivity {
     public ListView classListView;
     public FloatingActionButton addClassButton;
     // adapter
@@ -54,23 +53,20 @@ public class ClassesActivity extends h_2 {
     public String classType;
 
     public static void showClassDialog(final ClassesActivity ctx, String title, String className, final int position) {
-        g_2.a builder = new g_2.a(ctx);
-        builder.a.e = title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(title);
         final EditText dialogClassNameInput = new EditText(ctx);
         dialogClassNameInput.setInputType(InputType.TYPE_CLASS_TEXT);
         dialogClassNameInput.setHint("Eg. Kg, Nursery, Class 1");
         // if updating, pre-fill class name
         dialogClassNameInput.setText(className);
-        AlertController.b dialogParams = builder.a;
-        dialogParams.p = dialogClassNameInput;
+        builder.setView(dialogClassNameInput);
         ClassDialogClickListener classDialogClickListener = new ClassDialogClickListener(ctx, dialogClassNameInput, title, position);
-        dialogParams.h = "OK";
-        dialogParams.i = classDialogClickListener;
+        builder.setPositiveButton("OK", classDialogClickListener);
         DialogCancelListener2 dialogCancelListener = new DialogCancelListener2(ctx);
-        dialogParams.j = "Cancel";
-        dialogParams.k = dialogCancelListener;
-        dialogParams.l = false;
-        builder.d();
+        builder.setNegativeButton("Cancel", dialogCancelListener);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
@@ -78,7 +74,7 @@ public class ClassesActivity extends h_2 {
         super.onCreate(savedInstanceState);
         try {
             getActionBar().setTitle((CharSequence) "Class");
-            s().o("Class");
+            getSupportActionBar().setTitle("Class");
         } catch (Exception e) {
         }
         setContentView(R.layout.activity_classes);

@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.EditProfileResponseHandler;
 import app.callbacks.ParamsFactory;
 import app.prefs.SessionPrefs;
 import app.school.common.Teacher;
 
-public class EditProfileActivity extends h_2 {
+public class EditProfileActivity extends AppCompatActivity {
     public Button updateButton;
     public TextInputEditText oldPasswordField, newPasswordField, confirmPasswordField;
     // log tag
@@ -45,9 +45,9 @@ public class EditProfileActivity extends h_2 {
         preferenceStore = new SessionPrefs(this);
 
         // json
-        f.d.b.h_2 jsonHelper = new f.d.b.h_2();
+        com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
         // teacher from json string
-        teacher = jsonHelper.b(preferenceStore.getTeacher(), Teacher.class);
+        teacher = jsonHelper.fromJson(preferenceStore.getTeacher(), Teacher.class);
 
 
         // button click handler

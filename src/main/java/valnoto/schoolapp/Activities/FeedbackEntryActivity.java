@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.admin.list.FeedbackListAdapter;
 import app.callbacks.FeedbackSubmitClickListener;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FeedbackEntryActivity extends h_2 implements ValueSelectionCallback {
+public class FeedbackEntryActivity extends AppCompatActivity implements ValueSelectionCallback {
     public SchoolDatabaseHelper dbHelper;
     public String[] answers;
     public FeedbackListAdapter adapter;
@@ -47,7 +47,7 @@ public class FeedbackEntryActivity extends h_2 implements ValueSelectionCallback
             ArrayList<AttendanceRecord> list = dbHelper.getAttendanceByDate(DateUtils.getCurrentDate());
             AttendanceRecord record = list.get(0);
             try {
-                JSONArray array = new JSONArray(record.json);
+                JSONArray array = new JSONArray(record.dailyFeedback);
                 Log.i("=-=-=-=-=-=", "initUpdate: " + array.toString());
                 Log.i("=-=-=-=-=-=", "initUpdate: " + array.length());
                 for (int i = 0; i < array.length(); i++) {

@@ -13,7 +13,7 @@ import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.FeedbackClassSelectedListener;
 import app.callbacks.FeedbackClassesTextHandler;
@@ -22,7 +22,7 @@ import app.callbacks.FeedbackSearchClickListener;
 
 import java.util.ArrayList;
 
-public class FeedbacksListActivity extends h_2 {
+public class FeedbacksListActivity extends AppCompatActivity {
 
     public Spinner classSpinner;
     public TextView noDataView;

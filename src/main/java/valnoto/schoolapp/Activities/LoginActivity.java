@@ -20,7 +20,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.DialogCancelListener;
 import app.callbacks.LoginClickListener;
@@ -29,7 +29,7 @@ import app.prefs.SessionPrefs;
 
 import java.util.List;
 
-public class LoginActivity extends h_2 {
+public class LoginActivity extends AppCompatActivity {
 
     public static final int DEFAULT_ROLE = 0;
     public TextInputEditText numberInput, passwordInput;
@@ -44,14 +44,14 @@ public class LoginActivity extends h_2 {
         super.onCreate(savedInstanceState);
 
         try {
-            s().f();
+            getSupportActionBar().hide();
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (NullPointerException ignored) {
         }
 
         preferences = new SessionPrefs(LoginActivity.this);
-        if (preferences.sharedPreferences.getBoolean("isLogin", false) == Boolean.TRUE) {
+        if (preferences.prefs.getBoolean("isLogin", false) == Boolean.TRUE) {
             startActivity(new Intent(LoginActivity.this, TeacherHomeActivity.class));
             finish();
         }

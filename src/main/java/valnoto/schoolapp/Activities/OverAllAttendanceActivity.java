@@ -15,13 +15,13 @@ import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.b.g.g_2;
 
 import app.callbacks.AttendanceReportHandler;
 import app.callbacks.OverAllAttendanceClassesHandler;
 import app.callbacks.ParamsFactory;
-import calendar.view.d_2;
+import calendar.view.RangeListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class OverAllAttendanceActivity extends h_2 {
+public class OverAllAttendanceActivity extends AppCompatActivity {
     public DateRangeCalendarView calendarView;
     public String type = "", startDate = "", endDate = "", logTag = "=-=-=-=-=-=-";
     public AppCompatSpinner classSpinner;
@@ -105,10 +105,10 @@ public class OverAllAttendanceActivity extends h_2 {
 
 
 
-        calendarView.setCalendarListener(new d_2() {
+        calendarView.setCalendarListener(new RangeListener() {
 
             @Override
-            public void a(Calendar date) {
+            public void onDateSelected(Calendar date) {
                 Date date1 = date.getTime();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String formattedStartDate = df.format(date1);
@@ -117,7 +117,7 @@ public class OverAllAttendanceActivity extends h_2 {
             }
 
             @Override
-            public void b(Calendar startCal, Calendar endCal) {
+            public void onRangeSelected(Calendar startCal, Calendar endCal) {
                 Date startDate1 = startCal.getTime();
                 Date endDate1 = endCal.getTime();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AttendancePercentAdapter;
 import app.callbacks.ExceptionLogger;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OverAllAttendanceChartActivity extends h_2 {
+public class OverAllAttendanceChartActivity extends AppCompatActivity {
     public ProgressDialog  progressDialog;
     public String logTag = "=-=-=-=-";
 
@@ -68,6 +68,7 @@ public class OverAllAttendanceChartActivity extends h_2 {
         public ArrayList<String> studentNames = new ArrayList<>();
         public ArrayList<Integer> attendanceCounts = new ArrayList<>();
         public int totalDays = 0;
+        public OverAllAttendanceChartActivity activity = OverAllAttendanceChartActivity.this;
 
         public AttendanceChartTask() {
 

@@ -41,7 +41,7 @@ public class ShowAttendanceActivity extends AppCompatActivity {
     public ArrayList classList = new ArrayList();
     public String logTag = "=-=-=-=-=-";
     public String type;
-    public String classId = "", className = "", teacherName = "", startDate = "", endDate = "", schoolName = "";
+    public String selectedClassId = "", selectedClassName = "", teacherName = "", startDate = "", endDate = "", schoolName = "";
     public int positionSelected = 0;
     public long mLastClickTime = 0;
     public Button detailsButton;

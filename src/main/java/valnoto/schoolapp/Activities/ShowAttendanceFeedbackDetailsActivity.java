@@ -124,7 +124,7 @@ public class ShowAttendanceFeedbackDetailsActivity extends AppCompatActivity {
                             object1.getString("daily_feedback"),
                             object1.getString("time_date")
                     );
-                    record.name = object1.getString("name");
+                    record.teacherName = object1.getString("name");
                     records.add(record);
                 }
                 Log.i("=-=-=-=-=-=", "====>> Size is " + records.size());

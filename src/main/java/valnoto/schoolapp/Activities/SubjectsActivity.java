@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import valnoto.schoolapp.R;
 
@@ -20,8 +20,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.SubjectClassesTextHandler;
 import app.callbacks.AddSubjectClickListener;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SubjectsActivity extends h_2 {
+public class SubjectsActivity extends AppCompatActivity {
     public String logTag = "=-=-=-=-";
     public String subjectType;
     public ListView subjectsList;
@@ -67,7 +66,7 @@ public class SubjectsActivity extends h_2 {
         super.onCreate(savedInstanceState);
         try {
             getActionBar().setTitle("Subjects");
-            s().o("Subjects");
+            getSupportActionBar().setTitle("Subjects");
         } catch (Exception e) {
         }
         setContentView(R.layout.activity_subjects);
@@ -99,21 +98,17 @@ public class SubjectsActivity extends h_2 {
     }
 
     public static void showSubjectDialog(SubjectsActivity subjectsActivity, String title, String msg, final int position) {
-        g_2.a builder = new g_2.a(subjectsActivity);
-        builder.a.e = title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(subjectsActivity);
+        builder.setTitle(title);
         final EditText editText = new EditText(subjectsActivity);
         editText.setInputType(1);
         editText.setHint("English, Urdu, Sindhi, Arts..");
         editText.setText(msg);
-        // view, buttons and cancelable flag are set directly on the dialog's params
-        AlertController.b dialogParams = builder.a;
-        dialogParams.p = editText;
-        dialogParams.h = "OK";
-        dialogParams.i = new SubjectDialogClickListener(subjectsActivity, editText, title, position);
-        dialogParams.j = "Cancel";
-        dialogParams.k = new DialogDismissListener(subjectsActivity);
-        dialogParams.l = false;
-        builder.d();
+        builder.setView(editText);
+        builder.setPositiveButton("OK", new SubjectDialogClickListener(subjectsActivity, editText, title, position));
+        builder.setNegativeButton("Cancel", new DialogDismissListener(subjectsActivity));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public void loadSubjects() {
@@ -133,7 +128,7 @@ public class SubjectsActivity extends h_2 {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                String result = LogHelper.log("", statusCode, SubjectsActivity.this.logTag, "", response);
+                String result = LogHelper.logAndConcat("", statusCode, SubjectsActivity.this.logTag, "", response);
                 StringLogUtil.log("", result, SubjectsActivity.this.logTag);
                 try {
                     if (result.equals("[]")) {
@@ -196,7 +191,7 @@ public class SubjectsActivity extends h_2 {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                String result = LogHelper.log("", statusCode, SubjectsActivity.this.logTag, "", response);
+                String result = LogHelper.logAndConcat("", statusCode, SubjectsActivity.this.logTag, "", response);
                 StringLogUtil.log("", result, SubjectsActivity.this.logTag);
                 try {
                     if (result.contains("Subject Data Inserted")) {

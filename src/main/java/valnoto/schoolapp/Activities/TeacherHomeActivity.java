@@ -3,6 +3,7 @@ package valnoto.schoolapp.Activities;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,13 +11,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.animation.Interpolator;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import valnoto.schoolapp.R;
 
@@ -26,9 +27,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.h_2;
-import d.m.a.k_2;
-import d.m.a.r;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AttendanceSliderFragment;
 import app.callbacks.HttpClientFactory;
@@ -48,7 +47,6 @@ import app.db.SchoolDatabaseHelper;
 import app.prefs.DateUtils;
 import app.prefs.SessionPrefs;
 
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -65,7 +63,7 @@ import org.json.JSONObject;
  * <p>
  * Class To Show Teacher Home
  */
-public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickListener {
+public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuView.OnMenuClickListener {
 
     public AttendanceSyncAdapter menuAdapter;
     public DrawerViews drawerViews;
@@ -80,13 +78,13 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
     public ArrayList<String> menuOptions = new ArrayList<>();
     public String logTag = "=-=-=-=-=-";
 
-    public f.d.b.h_2 factory = new f.d.b.h_2();
+    public com.google.gson.Gson factory = new com.google.gson.Gson();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            s().f();
+            getSupportActionBar().hide();
             getActionBar().hide();
             requestWindowFeature(1);
         } catch (NullPointerException e) {
@@ -96,7 +94,7 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
         setContentView(R.layout.activity_teacher_home);
 
         injector = new SessionPrefs(this);
-        session = factory.b(injector.getTeacher(), Teacher.class);
+        session = factory.fromJson(injector.getTeacher(), Teacher.class);
 
         dbHelper = new SchoolDatabaseHelper(this);
 
@@ -165,72 +163,13 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
 
     }
 
-    //Adds a fragment to the container and commits the transaction
+    //Replaces the fragment in the container and commits the transaction
     public final void replaceFragment(Fragment fragment, boolean addToBackStack) {
-
-        k_2 fragmentManager = ((d.m.a.i_2) h.b).g;
-        d.m.a.a fragmentTransaction = new d.m.a.a(fragmentManager);
-
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment);
         if (addToBackStack) {
-            if (!fragmentTransaction.i) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            fragmentTransaction.h = true;
-            fragmentTransaction.j = null;
+            fragmentTransaction.addToBackStack(null);
         }
-
-        Class fragmentClass = fragment.getClass();
-        int modifiers = fragmentClass.getModifiers();
-        if (fragmentClass.isAnonymousClass() || !Modifier.isPublic(modifiers)
-                || fragmentClass.isMemberClass() && !Modifier.isStatic(modifiers)) {
-            throw new IllegalStateException(new StringBuilder("Fragment ").append(fragmentClass.getCanonicalName())
-                    .append(" must be a public static class to be  properly recreated from instance state.").toString());
-        }
-        int containerId = fragment.x;
-        if (containerId != 0 && containerId != R.id.container) {
-            throw new IllegalStateException("Can't change container ID of fragment " + fragment + ": was " + fragment.x
-                    + " now 2131361955");
-        }
-        fragment.x = R.id.container;
-        fragment.y = R.id.container;
-        fragmentTransaction.b(new r.a(1, fragment));
-        k_2 transactionManager = fragmentTransaction.r;
-        fragment.t = transactionManager;
-        if (fragmentTransaction.s) {
-            throw new IllegalStateException("commit already called");
-        }
-        Interpolator interpolator = k_2.e;
-        fragmentTransaction.s = true;
-        int index = -1;
-        if (fragmentTransaction.h) {
-            synchronized (transactionManager) {
-                ArrayList<Integer> freeIndices = transactionManager.q;
-                if (freeIndices != null && freeIndices.size() > 0) {
-                    index = freeIndices.remove(freeIndices.size() - 1).intValue();
-                    transactionManager.p_2.set(index, fragmentTransaction);
-                } else {
-                    if (transactionManager.p_2 == null) {
-                        transactionManager.p_2 = new ArrayList<>();
-                    }
-                    index = transactionManager.p_2.size();
-                    transactionManager.p_2.add(fragmentTransaction);
-                }
-            }
-        }
-        fragmentTransaction.t = index;
-        k_2 manager = fragmentTransaction.r;
-        manager.f();
-        synchronized (manager) {
-            if (manager.A || manager.t == null) {
-                throw new IllegalStateException("Activity has been destroyed");
-            }
-            if (manager.g == null) {
-                manager.g = new ArrayList<>();
-            }
-            manager.g.add(fragmentTransaction);
-            manager.h0();
-        }
-
+        fragmentTransaction.commit();
     }
 
     //Hold menu view,drawer layout and toolbar
@@ -247,7 +186,7 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
         }
 
         void setupToolbar() {
-            r().x(toolbar);
+            setSupportActionBar(toolbar);
         }
 
     }
@@ -476,14 +415,14 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
                                 result.studentId = Integer.parseInt(record.getString("student_id"));
                                 result.subjectId = Integer.parseInt(record.getString("subject_id"));
                                 result.testId = Integer.parseInt(record.getString("test_id"));
-                                result.schoolType = Integer.parseInt(record.getString("school_type"));
+                                result.type = Integer.parseInt(record.getString("school_type"));
                                 result.obtainedMarks = Integer.parseInt(record.getString("obtained_marks"));
                                 result.totalMarks = Integer.parseInt(record.getString("total_marks"));
                                 result.passingMarks = Integer.parseInt(record.getString("passing_marks"));
                                 result.attendance = record.getString("attendance");
                                 result.status = Integer.parseInt(record.getString("status"));
                                 result.testDate = record.getString("test_date");
-                                result.timestamp = record.getString("timestamp");
+                                result.timeDate = record.getString("timestamp");
 
                                 dbHelper.insertTestResult(result, 1);
                             }
@@ -552,16 +491,16 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
                             {
                                 JSONObject record = jsonArray.getJSONObject(ind);
                                 TestItem item = new TestItem();
-                                item.localId = Integer.parseInt(record.getString("local_id"));
+                                item.id = Integer.parseInt(record.getString("local_id"));
                                 item.subjectId = Integer.parseInt(record.getString("subject_id"));
                                 item.teacherId = Integer.parseInt(record.getString("teacher_id"));
                                 item.testType = record.getString("test_type");
-                                item.schoolType = Integer.parseInt(record.getString("school_type"));
+                                item.type = Integer.parseInt(record.getString("school_type"));
                                 item.totalStudents = Integer.parseInt(record.getString("total_students"));
                                 item.totalPass = Integer.parseInt(record.getString("total_pass"));
                                 item.totalFail = Integer.parseInt(record.getString("total_fail"));
                                 item.testDate = record.getString("test_date");
-                                item.timestamp = record.getString("timestamp");
+                                item.timeDate = record.getString("timestamp");
 
 
 
@@ -592,5 +531,19 @@ public class TeacherHomeActivity extends h_2 implements DuoMenuView.OnMenuClickL
     public void onResume() {
         super.onResume();
         replaceFragment(new AttendanceSliderFragment(),false);
+    }
+
+    @Override
+    public void onOptionClicked(int position, Object objectClicked) {
+        menuAdapter.onItemAction(position, true);
+    }
+
+    //Logout: ends the teacher's session, so the next start asks for a login again
+    @Override
+    public void onFooterClicked() {
+        injector.setLoggedIn(false);
+        injector.setTeacher("");
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }

@@ -16,7 +16,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AddTeacherClickListener;
 import app.callbacks.ExceptionLogger;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * <p>
  * Activity To Show Teachers List
  */
-public class TeachersActivity extends h_2 {
+public class TeachersActivity extends AppCompatActivity {
 
     // Variable Declaration
 
@@ -64,7 +64,7 @@ public class TeachersActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -99,7 +99,7 @@ public class TeachersActivity extends h_2 {
 
         try {
             getActionBar().setTitle("Teachers");
-            s().o("Teachers");
+            getSupportActionBar().setTitle("Teachers");
         } catch (Exception e) {
 
         }

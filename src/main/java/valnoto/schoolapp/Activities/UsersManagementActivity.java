@@ -5,11 +5,11 @@ import android.widget.ListView;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class UsersManagementActivity extends h_2 {
+public class UsersManagementActivity extends AppCompatActivity {
 
     ArrayList<String> users = new ArrayList<>();
 

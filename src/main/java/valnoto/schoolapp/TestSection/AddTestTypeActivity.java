@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.SchoolDatabaseHelper;
 import app.school.common.StudentRecord;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * The order of testTypes is the order of items shown in the test-type spinner.
  */
-public class AddTestTypeActivity extends h_2 {
+public class AddTestTypeActivity extends AppCompatActivity {
 
     public Button dateButton;
     public Spinner testTypeSpinner, subjectSpinner;

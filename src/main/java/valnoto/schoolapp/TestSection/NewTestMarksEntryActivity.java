@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import valnoto.schoolapp.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.admin.list.MarkEntryAdapter;
 import app.callbacks2.ValueSelectionCallback;
@@ -20,7 +20,7 @@ import app.testmarks.MarksSubmitClickListener;
 
 import java.util.ArrayList;
 
-public class NewTestMarksEntryActivity extends h_2 implements ValueSelectionCallback {
+public class NewTestMarksEntryActivity extends AppCompatActivity implements ValueSelectionCallback {
 
     public String testTypeId, subjectId, date;
     public SchoolDatabaseHelper database;

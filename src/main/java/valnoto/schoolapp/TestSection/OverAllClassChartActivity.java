@@ -21,6 +21,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import valnoto.schoolapp.R;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -408,14 +410,14 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
                     // needs permission
                     if (Build.VERSION.SDK_INT >= 23
                             ? shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) : false) {
-                        Snackbar snackbar = Snackbar.j(mChart, "Write permission is required to save image to gallery", Snackbar.LENGTH_INDEFINITE);
+                        Snackbar snackbar = Snackbar.make(mChart, "Write permission is required to save image to gallery", Snackbar.LENGTH_INDEFINITE);
                         SaveClickListener listener = new SaveClickListener(this);
-                        snackbar.k(snackbar.f_3.getText(android.R.string.ok), listener);
-                        snackbar.l();
+                        snackbar.setAction(snackbar.getContext().getText(android.R.string.ok), listener);
+                        snackbar.show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Permission Required!", Toast.LENGTH_SHORT).show();
                         // The request uses code 0.
-                        d.h.b.a.c(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 } else {
                     saveData();

@@ -14,7 +14,7 @@ import valnoto.schoolapp.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.school.callbacks.ErrorLogger;
+import app.callbacks.ExceptionLogger;
 import app.admin.list.TestHomeAdapter;
 import app.db.SchoolDatabaseHelper;
 import app.school.common.StudentRecord;
@@ -93,7 +93,7 @@ public class TestHomeActivity extends AppCompatActivity {
             TestHomeAdapter adapter = new TestHomeAdapter(this, tests, subjects.get(selectedSubjectIndex).rollNumber);
             testListView.setAdapter(adapter);
         }catch (Exception e) {
-            ErrorLogger.logException(e, new StringBuilder("Error "), logTag);
+            ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
         }
 
         // The listeners are attached again on every resume. A Spinner can also report its current
@@ -111,7 +111,7 @@ public class TestHomeActivity extends AppCompatActivity {
                     testListView.setAdapter(adapter);
 
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, new StringBuilder("Error "), logTag);
+                    ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
                 }
             }
             @Override
@@ -133,7 +133,7 @@ public class TestHomeActivity extends AppCompatActivity {
                     TestHomeAdapter adapter = new TestHomeAdapter(TestHomeActivity.this, tests, subjects.get(selectedSubjectIndex).rollNumber);
                     testListView.setAdapter(adapter);
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, new StringBuilder("Error "), logTag);
+                    ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
                 }
             }
 

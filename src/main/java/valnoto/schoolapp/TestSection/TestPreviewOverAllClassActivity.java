@@ -20,13 +20,13 @@ import cz.msebera.android.httpclient.Header;
 
 import d.b.g.g_2;
 
-import app.school.callbacks.ErrorLogger;
+import app.callbacks.ExceptionLogger;
 import app.callbacks.HttpClientFactory;
 import app.callbacks.IntLogUtil;
 import app.callbacks.LogHelper;
 import app.callbacks.StringLogUtil;
 import app.admin.list.TestListAdapter;
-import app.school.prefs.AppGlobalData;
+import app.prefs.ReportPeriod;
 import app.school.common.TestItem;
 import app.testmarks.ClassListResponseHandler;
 import app.testmarks.ClassSpinnerListener;
@@ -49,6 +49,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
     public ArrayAdapter classAdapter;
     public ArrayList classNames;
     public ArrayList classEntries;
+    public String selectedClassId = "";
 
     public Spinner testTypeSpinner;
     public String[] testTypeNames = {"Daily", "Weekly", "Monthly", "Bi-Annual", "Annual"};
@@ -59,6 +60,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
 
     public Spinner subjectSpinner;
     public ArrayList<String> subjectNames;
+    public ArrayList<String> subjectIds = new ArrayList<>();
     public ArrayAdapter subjectAdapter;
 
     public ProgressDialog progressDialog;
@@ -104,10 +106,10 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
         ArrayAdapter loopAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, testTypeNames);
         testTypeSpinner.setAdapter(loopAdapter);
 
-        // The chosen period is kept in AppGlobalData.dailyPeriod, which fetchTestTypes reads;
+        // The chosen period is kept in ReportPeriod.dailyPeriod, which fetchTestTypes reads;
         // selectedTestType is not used for it. It starts at "Daily" to match the spinner's first
         // item.
-        AppGlobalData.dailyPeriod = testTypeNames[0];
+        ReportPeriod.dailyPeriod = testTypeNames[0];
 
         testAdapter = new TestListAdapter(this, tests);
         testTypeList.setAdapter(testAdapter);
@@ -148,7 +150,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
         params.add("school_type", schoolType);
-        params.add("test_type", AppGlobalData.dailyPeriod);
+        params.add("test_type", ReportPeriod.dailyPeriod);
         params.add("subject_id", selectedSubjectId);
 
         HttpClientFactory.createClient(params, logTag, 90000)
@@ -183,11 +185,11 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
                             TestItem test = new TestItem();
                             // The server sends numbers as strings. A missing key or non-numeric
                             // value throws and ends the loop in the catch below.
-                            test.localId = Integer.parseInt(item.getString("local_id"));
+                            test.id = Integer.parseInt(item.getString("local_id"));
                             test.teacherId = Integer.parseInt(item.getString("teacher_id"));
                             test.subjectId = Integer.parseInt(item.getString("subject_id"));
                             test.testType = item.getString("test_type");
-                            test.schoolType = Integer.parseInt(item.getString("school_type"));
+                            test.type = Integer.parseInt(item.getString("school_type"));
                             test.totalStudents = Integer.parseInt(item.getString("total_students"));
                             test.totalPass = Integer.parseInt(item.getString("total_pass"));
                             test.totalFail = Integer.parseInt(item.getString("total_fail"));
@@ -200,7 +202,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                     }
                 }catch (Exception e){
-                    ErrorLogger.logException(e, new StringBuilder("Error "), logTag);
+                    ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
                     // The dialog may already be closed, so it is dismissed only while showing.
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();

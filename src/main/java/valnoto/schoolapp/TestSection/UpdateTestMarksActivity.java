@@ -104,9 +104,9 @@ public class UpdateTestMarksActivity extends AppCompatActivity implements ValueS
         // Copy the obtained marks of every result that belongs to a known student
         for (int i = 0; i < markEntries.size(); i++){
             for (Student student:students){
-                // Student.studentId is a string. A non-numeric value throws NumberFormatException
+                // Student.id is a string. A non-numeric value throws NumberFormatException
                 // and stops onCreate.
-                if(Integer.parseInt(student.studentId) == markEntries.get(i).studentId){
+                if(Integer.parseInt(student.id) == markEntries.get(i).studentId){
                     marks[i] = markEntries.get(i).obtainedMarks;
                 }
             }

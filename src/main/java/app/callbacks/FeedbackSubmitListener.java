@@ -11,10 +11,10 @@ import valnoto.schoolapp.Activities.FeedbackEntryActivity;
  * Moves on to AttendanceEntryActivity only when every answer is non-empty. The answers travel as
  * the "feedback" extra.
  */
-public class FeedbackSubmitClickListener implements View.OnClickListener {
+public class FeedbackSubmitListener implements View.OnClickListener {
     public final FeedbackEntryActivity activity;
 
-    public FeedbackSubmitClickListener(FeedbackEntryActivity activity) {
+    public FeedbackSubmitListener(FeedbackEntryActivity activity) {
         this.activity = activity;
     }
 
