@@ -54,6 +54,7 @@ public class HomeDateClickListener implements View.OnClickListener {
                     nItem.subjectId = Integer.parseInt(activity.selectedSubjectId);
                     nItem.testType = activity.selectedTestType;
                     nItem.teacherId = Integer.parseInt(oTeacher.id);
+                    nItem.type = Integer.parseInt(oTeacher.type);
                     // count is the number of stored tests of this subject and period before this
                     // save.
                     nItem.count = activity.dbHelper.getTestTypes(activity.selectedSubjectId, activity.selectedTestType).size();

@@ -131,6 +131,7 @@ public class MarksSubmitClickListener implements View.OnClickListener {
 
                     // Now update Test Table
                     ContentValues updateTestValues = new ContentValues();
+                    updateTestValues.put("total_students", marks.length);
                     updateTestValues.put("total_pass", totalPass);
                     updateTestValues.put("total_fail", totalFail);
                     updateTestValues.put("firstTimeEntry", false);

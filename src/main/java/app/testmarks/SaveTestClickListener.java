@@ -41,6 +41,7 @@ public class SaveTestClickListener implements View.OnClickListener {
             nItem.subjectId = Integer.parseInt(activity.selectedDate);
             nItem.testType = activity.selectedTypeName;
             nItem.teacherId = Integer.parseInt(oTeacher.id);
+            nItem.type = Integer.parseInt(oTeacher.type);
             // count is the number of stored tests of this subject and period before this save.
             nItem.count = activity.database.getTestTypes(activity.selectedDate, activity.selectedTypeName).size();
             nItem.isUploaded = 0;
