@@ -50,10 +50,6 @@ public class ImageSlider extends FrameLayout {
         show(0);
     }
 
-    public List<SlideModel> getSlides() {
-        return Collections.unmodifiableList(slides);
-    }
-
     private void show(int index) {
         if (slides.isEmpty()) {
             current = 0;
