@@ -12,6 +12,7 @@ import app.callbacks.ExceptionLogger;
 import app.callbacks.LogHelper;
 import app.callbacks.StringLogUtil;
 import app.util.text.StringBuilderHelper;
+import valnoto.schoolapp.Activities.TeachersActivity;
 
 public class TeacherDeleteResponseHandler extends TextHttpResponseHandler {
     public final TeacherListAdapter teacherAdapter;
@@ -42,6 +43,7 @@ public class TeacherDeleteResponseHandler extends TextHttpResponseHandler {
 
             if (logString.contains("Teacher Data Deleted")) {
                 Toast.makeText(teacherAdapter.activity, "Teacher Deleted", Toast.LENGTH_SHORT).show();
+                ((TeachersActivity) teacherAdapter.activity).loadTeachers();
             } else if (logString.contains("Data Not Deleted")) {
                 Toast.makeText(teacherAdapter.activity, "Teacher Not Deleted, try later", Toast.LENGTH_SHORT).show();
             } else {
