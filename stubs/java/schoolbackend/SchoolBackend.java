@@ -90,6 +90,9 @@ public final class SchoolBackend {
         // Plain "TLS" from whichever provider comes first: forcing one breaks TLS under Robolectric.
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // One engine now, so the JDK's TLS classes initialise before Robolectric puts Conscrypt
+        // first (their EC set-up fails under Conscrypt when the first https request comes later).
+        ssl.createSSLEngine();
         return ssl;
     }
 
