@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -213,16 +212,6 @@ public class AdminAttendanceReportTest extends AppTest {
                     "teacher_id", teacherId, "student_ids", day[1], "date", day[0], "total_students", "4",
                     "total_present", day[2], "daily_feedback", day[3]));
         }
-    }
-
-    private static String idOf(String array, String key, String value) throws Exception {
-        JSONArray rows = new JSONArray(array);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i).getString("id");
-            }
-        }
-        throw new AssertionError(value + " not found in " + array);
     }
 
     /** Logs in as admin, picks "Ray Of Change" and taps the grid item; returns the screen it opens. */

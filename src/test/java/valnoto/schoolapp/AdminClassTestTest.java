@@ -150,17 +150,6 @@ public class AdminClassTestTest extends AppTest {
                 "local_id", localId));
     }
 
-    private static String idOf(String json, String key, String value) throws Exception {
-        JSONArray rows = new JSONArray(json);
-        for (int i = rows.length() - 1; i >= 0; i--) {
-            JSONObject row = rows.getJSONObject(i);
-            if (row.getString(key).equals(value)) {
-                return row.getString("id");
-            }
-        }
-        throw new AssertionError(value + " not in " + json);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

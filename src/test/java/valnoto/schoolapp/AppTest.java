@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,17 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The id of the first row of a JSON list reply whose key holds the value. */
+    public static String idOf(String list, String key, String value) throws Exception {
+        JSONArray rows = new JSONArray(list);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i).getString("id");
+            }
+        }
+        throw new AssertionError(value + " not found in " + list);
     }
 
     /** Sends the same form request the app sends, e.g. post("http://school-api.example/api.php", "case", "addclasses", ...). */

@@ -137,12 +137,7 @@ public class TeacherAttendanceTest extends AppTest {
     static String newTeacher(String password) throws Exception {
         String className = "T6-" + (++seq) + "-" + System.nanoTime() % 100000;
         post(API, "case", "addclasses", "class_name", className, "type", "1");
-        JSONArray classes = new JSONArray(post(API, "case", "getclasses", "type", "1"));
-        for (int i = 0; i < classes.length(); i++) {
-            if (classes.getJSONObject(i).getString("class_name").equals(className)) {
-                classId = classes.getJSONObject(i).getString("id");
-            }
-        }
+        classId = idOf(post(API, "case", "getclasses", "type", "1"), "class_name", className);
         for (String subject : new String[]{"Maths", "English"}) {
             post(API, "case", "addsubjects", "subject_name", subject, "type", "1", "class_id", classId);
         }

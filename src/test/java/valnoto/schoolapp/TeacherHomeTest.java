@@ -166,8 +166,7 @@ public class TeacherHomeTest extends AppTest {
     private static String[] addClassWithTeacher(String className, String name, String number) throws Exception {
         assertEquals("Class Data Inserted", post("http://school-api.example/api.php",
                 "case", "addclasses", "class_name", className, "type", "1"));
-        List<String> names = column(post(API, "case", "getclasses", "type", "1"), "class_name");
-        String classId = column(post(API, "case", "getclasses", "type", "1"), "id").get(names.indexOf(className));
+        String classId = idOf(post(API, "case", "getclasses", "type", "1"), "class_name", className);
         assertEquals("Teacher Data Inserted", post("https://school-portal.example/api.php", "case", "addteacher",
                 "name", name, "cnic", "35202", "address", "Street 1", "number", number, "password", "pw35",
                 "salary", "100", "type", "1", "class_id", classId));

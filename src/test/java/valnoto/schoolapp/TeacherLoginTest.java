@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,15 +93,5 @@ public class TeacherLoginTest extends AppTest {
                 "salary", "100", "type", "1", "class_id", classId));
         return idOf(post("http://school-portal.example/api.php", "case", "getteacherslist", "type", "1",
                 "class_id", classId), "number", number);
-    }
-
-    private static String idOf(String list, String key, String value) throws Exception {
-        JSONArray rows = new JSONArray(list);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i).getString("id");
-            }
-        }
-        throw new AssertionError(value + " not listed");
     }
 }

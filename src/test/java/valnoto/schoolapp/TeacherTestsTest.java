@@ -186,17 +186,6 @@ public class TeacherTestsTest extends AppTest {
         return screen.get();
     }
 
-    private static String idOf(String json, String key, String value) throws Exception {
-        JSONArray rows = new JSONArray(json);
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            if (row.getString(key).equals(value)) {
-                return row.getString("id");
-            }
-        }
-        throw new AssertionError(value + " not found");
-    }
-
     // ---- the screens ----
 
     private static void select(TestHomeActivity tests, int subject, int period) {
