@@ -41,7 +41,7 @@ public class LoginClickListener implements View.OnClickListener {
             params.add("type", sb.append(this.loginActivity.userType).toString());
             AsyncHttpClient client = new AsyncHttpClient();
             this.loginActivity.progressDialog.show();
-            client.post("http://schoolserver.example/login.php", params, new LoginResponseHandler(activity));
+            client.post("https://schoolserver.example/login.php", params, new LoginResponseHandler(activity));
         } else {
             Toast.makeText(this.loginActivity, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }

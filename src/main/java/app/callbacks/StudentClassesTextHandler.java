@@ -47,6 +47,9 @@ public class StudentClassesTextHandler extends TextHttpResponseHandler {
                 }
                 this.studentActivity.classAdapter.notifyDataSetChanged();
                 this.studentActivity.loadStudents();
+            } else {
+                this.studentActivity.progressDialog.dismiss();
+                Toast.makeText(this.studentActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.studentActivity.logTag);

@@ -48,6 +48,9 @@ public class SubjectClassesTextHandler extends TextHttpResponseHandler {
                 this.subjectsActivity.classesAdapter.notifyDataSetChanged();
                 this.subjectsActivity.progressDialog.dismiss();
                 this.subjectsActivity.loadSubjects();
+            } else {
+                this.subjectsActivity.progressDialog.dismiss();
+                Toast.makeText(this.subjectsActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.subjectsActivity.logTag);

@@ -62,6 +62,9 @@ public class TeacherClassListHandler extends TextHttpResponseHandler {
 
                 activity.classSpinnerAdapter.notifyDataSetChanged();
                 activity.loadTeachers();
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {

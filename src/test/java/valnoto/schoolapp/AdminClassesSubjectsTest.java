@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,12 +19,16 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +57,7 @@ public class AdminClassesSubjectsTest extends AppTest {
     }
 
     @Test
-    public void classesAddRenameDeleteAndEmptyNameRefused() {
+    public void classesAddRenameDeleteAndEmptyNameRefused() throws Exception {
         ClassesActivity screen = open(home(), 0, ClassesActivity.class);
         waitFor(() -> !screen.progressDialog.isShowing());
 
@@ -78,6 +83,22 @@ public class AdminClassesSubjectsTest extends AppTest {
         confirm();
         waitFor(() -> !rows(screen.classListView).contains("A4-Class 1"));
         assertTrue(rows(screen.classListView).contains("A4-KG"));
+
+        // the list's and the change's handlers, on an answer they do not know
+        unknownReply(handler(screen, 0), screen.progressDialog);
+        unknownReply(handler(screen, 1), screen.progressDialog);
+
+        // the school's last class deleted: the empty list that comes back empties the screen
+        JSONArray classes = new JSONArray(post("http://school-api.example/api.php", "case", "getclasses", "type", "2"));
+        for (int i = 0; i < classes.length(); i++) {
+            if (!classes.getJSONObject(i).getString("class_name").equals("A4-KG")) {
+                post("http://school-api.example/api.php", "case", "deleteclasses", "class_id", classes.getJSONObject(i).getString("id"));
+            }
+        }
+        longClick(screen.classListView, rows(screen.classListView).indexOf("A4-KG"));
+        confirm();
+        waitFor(() -> !screen.progressDialog.isShowing());
+        assertEquals(List.of(), rows(screen.classListView));
     }
 
     @Test
@@ -109,6 +130,29 @@ public class AdminClassesSubjectsTest extends AppTest {
         confirm();
         waitFor(() -> !rows(screen.subjectsList).contains("A4-Urdu"));
         assertEquals(List.of("A4-Math"), rows(screen.subjectsList));
+    }
+
+    /** An answer the screen does not know (here an error page) closes its dialog with a message. */
+    static void unknownReply(TextHttpResponseHandler handler, Dialog dialog) {
+        dialog.show();
+        handler.onSuccess(200, null, "<html>Error</html>");
+        assertFalse(dialog.isShowing());
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen's k-th (from 0, in the source's order) reply handler written inline, made as the screen makes it. */
+    static TextHttpResponseHandler handler(Object screen, int k, Object... captured) throws Exception {
+        for (int i = 1; ; i++) {
+            Class<?> inline = Class.forName(screen.getClass().getName() + "$" + i);
+            if (TextHttpResponseHandler.class.isAssignableFrom(inline) && k-- == 0) {
+                Constructor<?> make = inline.getDeclaredConstructors()[0];
+                make.setAccessible(true);
+                Object[] args = new Object[captured.length + 1];
+                args[0] = screen;
+                System.arraycopy(captured, 0, args, 1, captured.length);
+                return (TextHttpResponseHandler) make.newInstance(args);
+            }
+        }
     }
 
     private static AdminHomeActivity home() {

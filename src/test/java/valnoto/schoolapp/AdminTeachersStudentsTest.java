@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valnoto.schoolapp.AdminClassesSubjectsTest.handler;
+import static valnoto.schoolapp.AdminClassesSubjectsTest.unknownReply;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.admin.list.StudentDeleteResponseHandler;
+import app.admin.list.TeacherDeleteResponseHandler;
+import app.callbacks.StudentClassesTextHandler;
+import app.callbacks.TeacherClassListHandler;
 import app.school.common.Student;
 import app.school.common.Teacher;
 import valnoto.schoolapp.Activities.AddEditStudentsActivity;
@@ -93,6 +100,13 @@ public class AdminTeachersStudentsTest extends AppTest {
         confirm();
         waitFor(() -> rows(screen.teachersListView).equals(List.of("A4-Ali Khan")));
         assertEquals("Teacher Deleted", ShadowToast.getTextOfLatestToast());
+
+        // the handlers of the delete, the form, the class list and the teacher list, on an answer they do not know
+        ProgressDialog dialog = new ProgressDialog(screen);
+        unknownReply(new TeacherDeleteResponseHandler(screen.teachersAdapter, dialog), dialog);
+        unknownReply(handler(edit, 0, dialog), dialog);
+        unknownReply(new TeacherClassListHandler(screen), screen.progressDialog);
+        unknownReply(handler(screen, 0), screen.progressDialog);
     }
 
     @Test
@@ -153,6 +167,13 @@ public class AdminTeachersStudentsTest extends AppTest {
         waitFor(screen::isFinishing);
         StudentActivity reopened = open(home, 3, StudentActivity.class, "A4-Students Class").get();
         assertEquals(List.of("A4-Bilal Ahmed"), rows(reopened.studentListView));
+
+        // the handlers of the delete, the form, the class list and the student list, on an answer they do not know
+        ProgressDialog dialog = new ProgressDialog(reopened);
+        unknownReply(new StudentDeleteResponseHandler(reopened.studentAdapter, dialog), dialog);
+        unknownReply(handler(edit, 0, dialog), dialog);
+        unknownReply(new StudentClassesTextHandler(reopened), reopened.progressDialog);
+        unknownReply(handler(reopened, 0), reopened.progressDialog);
     }
 
     private static AdminHomeActivity home() {

@@ -46,6 +46,10 @@ public class StudentDeleteResponseHandler extends TextHttpResponseHandler {
                 Toast.makeText(studentAdapter.activity, "Student Not Deleted, try later", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
+            else {
+                progressDialog.dismiss();
+                Toast.makeText(studentAdapter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            }
 
         }
         catch (Exception e) {

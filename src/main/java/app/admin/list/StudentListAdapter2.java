@@ -97,7 +97,7 @@ public class StudentListAdapter2 extends BaseAdapter {
         }
 
         // photo is stored as a Base64 encoded image
-        if (!(students.get(position).photo.equals("")) && !(students.get(position).photo == null)) {
+        if (!(students.get(position).photo == null) && !(students.get(position).photo.equals(""))) {
             byte[] decodedBytes = Base64.decode(students.get(position).photo, 0);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             holder.profileImage.setImageBitmap(decodedByte);
@@ -187,6 +187,6 @@ public class StudentListAdapter2 extends BaseAdapter {
 
         AsyncHttpClient client=new AsyncHttpClient();
         progressDialog.show();
-        client.post("http://school-server.example/api.php", requestParams, new StudentDeleteResponseHandler(this, progressDialog));
+        client.post("https://school-server.example/api.php", requestParams, new StudentDeleteResponseHandler(this, progressDialog));
     }
 }

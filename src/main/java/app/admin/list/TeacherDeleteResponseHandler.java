@@ -47,8 +47,7 @@ public class TeacherDeleteResponseHandler extends TextHttpResponseHandler {
             } else if (logString.contains("Data Not Deleted")) {
                 Toast.makeText(teacherAdapter.activity, "Teacher Not Deleted, try later", Toast.LENGTH_SHORT).show();
             } else {
-                // unrecognised response: keep the progress dialog open
-                return;
+                Toast.makeText(teacherAdapter.activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
             progressDialog.dismiss();
         } catch (Exception e) {

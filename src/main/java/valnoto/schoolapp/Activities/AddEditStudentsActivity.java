@@ -42,7 +42,6 @@ import app.callbacks.StringLogUtil;
 import app.callbacks.StudentImageTextHandler;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -79,6 +78,7 @@ public class AddEditStudentsActivity extends AppCompatActivity{
             try {
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 profileImageView.setImageBitmap(bitmap);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 int quality = 105;
@@ -102,7 +102,7 @@ public class AddEditStudentsActivity extends AppCompatActivity{
                 String encoded = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                 Log.e("LOOK",encoded);
                 profileImageData = encoded;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -425,6 +425,9 @@ public class AddEditStudentsActivity extends AppCompatActivity{
                     } else if(responses.contains("Data Not Updated")){
                         Toast.makeText(AddEditStudentsActivity.this, "Data not Updated", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(AddEditStudentsActivity.this,"Something Went Wrong",Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e)
                 {

@@ -155,6 +155,9 @@ public class AddEditTeacherActivity extends AppCompatActivity{
                     }else if(responses.contains("Data Not Updated")) {
                         Toast.makeText(AddEditTeacherActivity.this, "Data not Updated", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
+                    }else {
+                        progressDialog.dismiss();
+                        Toast.makeText(AddEditTeacherActivity.this,"Something Went Wrong",Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)

@@ -73,7 +73,7 @@ public class ClassesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getActionBar().setTitle((CharSequence) "Class");
+            if (getActionBar() != null) getActionBar().setTitle((CharSequence) "Class");
             getSupportActionBar().setTitle("Class");
         } catch (Exception e) {
         }
@@ -129,6 +129,9 @@ public class ClassesActivity extends AppCompatActivity {
                 StringLogUtil.log("", response, ClassesActivity.this.logTag);
                 try {
                     if (response.equals("[]")) {
+                        classNames.clear();
+                        classIds.clear();
+                        classAdapter.notifyDataSetChanged();
                         ClassesActivity.this.progressDialog.cancel();
                     } else if (response.contains("{")) {
                         // parsing the data
@@ -143,6 +146,9 @@ public class ClassesActivity extends AppCompatActivity {
                         // notify adapter for changes
                         classAdapter.notifyDataSetChanged();
                         ClassesActivity.this.progressDialog.cancel();
+                    } else {
+                        ClassesActivity.this.progressDialog.cancel();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
@@ -216,6 +222,8 @@ public class ClassesActivity extends AppCompatActivity {
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else {
+                        ClassesActivity.this.progressDialog.cancel();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
                         return;
                     }
                     ClassesActivity.this.loadClasses(false);

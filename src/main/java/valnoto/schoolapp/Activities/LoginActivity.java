@@ -54,6 +54,7 @@ public class LoginActivity extends AppCompatActivity {
         if (preferences.prefs.getBoolean("isLogin", false) == Boolean.TRUE) {
             startActivity(new Intent(LoginActivity.this, TeacherHomeActivity.class));
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_login);

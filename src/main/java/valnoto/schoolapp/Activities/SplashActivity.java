@@ -17,6 +17,7 @@ import java.util.TimerTask;
 public class SplashActivity extends AppCompatActivity {
     public Animation uptodown;
     public LinearLayout titleImage, titleTxt;
+    public Timer timer;
 
     @Override
     public  void onCreate(final Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         Animation downtoup = AnimationUtils.loadAnimation(this, R.anim.downtoup);
         titleImage.setAnimation(downtoup);
         titleTxt.setAnimation(uptodown);
-        final Timer timer = new Timer();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -47,5 +48,11 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -71,7 +71,7 @@ public class StudentActivity extends AppCompatActivity {
         params.add("case", "getclasses");
         params.add("type", classType);
         AsyncHttpClient client= HttpClientFactory.createClient(params, logTag,90000);
-        client.post("http://school-portal.example/api.php",params,new StudentClassesTextHandler(StudentActivity.this));
+        client.post("https://school-portal.example/api.php",params,new StudentClassesTextHandler(StudentActivity.this));
 
         floatingButton.setOnClickListener(new AddStudentClickListener(this));
         studentListView.setOnScrollListener(new StudentScrollListener(this));
@@ -84,7 +84,7 @@ public class StudentActivity extends AppCompatActivity {
 
         try {
             ActionBar actionBar = getActionBar();
-            actionBar.setTitle("Students");
+            if (actionBar != null) actionBar.setTitle("Students");
             getSupportActionBar().setTitle("Students");
         } catch (Exception e) {
         }
@@ -106,7 +106,7 @@ public class StudentActivity extends AppCompatActivity {
         sb.append(classIds.get(sel));
         params.add("class_id", sb.toString());
         AsyncHttpClient client = HttpClientFactory.createClient(params, logTag, 90000);
-        client.post("http://school-portal.example/api.php", params, new TextHttpResponseHandler() {
+        client.post("https://school-portal.example/api.php", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String only200response) {
                 String result = LogHelper.logAndConcat("", i, logTag, "", only200response);
@@ -144,6 +144,9 @@ public class StudentActivity extends AppCompatActivity {
                         }
                         studentAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(StudentActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (
                         Exception e) {

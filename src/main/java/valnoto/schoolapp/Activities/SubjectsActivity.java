@@ -65,7 +65,7 @@ public class SubjectsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getActionBar().setTitle("Subjects");
+            if (getActionBar() != null) getActionBar().setTitle("Subjects");
             getSupportActionBar().setTitle("Subjects");
         } catch (Exception e) {
         }
@@ -147,6 +147,9 @@ public class SubjectsActivity extends AppCompatActivity {
                         }
                         SubjectsActivity.this.subjectsAdapter.notifyDataSetChanged();
                         SubjectsActivity.this.progressDialog.dismiss();
+                    } else {
+                        SubjectsActivity.this.progressDialog.dismiss();
+                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
                     }
                 } catch (Exception e) {
                     String tag3 = SubjectsActivity.this.logTag;
@@ -216,6 +219,8 @@ public class SubjectsActivity extends AppCompatActivity {
                         SubjectsActivity.this.progressDialog.dismiss();
                         return;
                     } else {
+                        SubjectsActivity.this.progressDialog.dismiss();
+                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
                         return;
                     }
                     SubjectsActivity.this.loadSubjects();

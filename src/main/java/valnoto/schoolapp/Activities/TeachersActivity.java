@@ -84,7 +84,7 @@ public class TeachersActivity extends AppCompatActivity {
         params.add("type", userType);
 
         HttpClientFactory.createClient(params,logTag,90000)
-                .post("http://school-portal.example/api.php", params, new TeacherClassListHandler(this));
+                .post("https://school-portal.example/api.php", params, new TeacherClassListHandler(this));
 
         //SetListener
         addButton.setOnClickListener(new AddTeacherClickListener(this));
@@ -98,7 +98,7 @@ public class TeachersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            getActionBar().setTitle("Teachers");
+            if (getActionBar() != null) getActionBar().setTitle("Teachers");
             getSupportActionBar().setTitle("Teachers");
         } catch (Exception e) {
 
@@ -126,7 +126,7 @@ public class TeachersActivity extends AppCompatActivity {
 
         AsyncHttpClient client = HttpClientFactory.createClient(params,logTag,90000);
 
-        client.post("http://school-portal.example/api.php", params, new TextHttpResponseHandler() {
+        client.post("https://school-portal.example/api.php", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
@@ -176,6 +176,9 @@ public class TeachersActivity extends AppCompatActivity {
                         teachersAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
 
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(TeachersActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
