@@ -108,15 +108,10 @@ public class AttendanceListAdapter2 extends BaseAdapter {
                 sb.append("");
                 sb.append(entry.toString());
                 Log.i(tag, sb.toString());
-                // Splits {"key":"value"} into key and value
-                String[] split = entry.toString().split("\":\"");
-                // For `{"mood":"ok"}`, the split gives `{"mood` and `ok"}`. substring(2) drops the
-                // leading two characters, and trimming the last two drops `"}`, leaving `mood` and
-                // `ok`. Each object must hold a single key with a string value. An entry without
-                // `":"` leaves `split[1]` missing, and that ArrayIndexOutOfBoundsException is not
-                // caught here.
-                split[0] = split[0].substring(2);
-                split[1] = split[1].substring(0, split[1].length() - 2);
+                // Reads {"key":"value"} as key and value. Each object holds a single key; a value
+                // that is not a string (a number, true, null) is shown as its text.
+                String key = entry.keys().next();
+                String[] split = {key, entry.optString(key)};
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("Arr0 == >> ");
                 sb2.append(split[0]);

@@ -75,9 +75,8 @@ public class ShowAttendanceFeedbackActivity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 JSONObject rec = jsonArray.getJSONObject(i);
                 Log.i("=-=-=-=-=-=-", rec.toString());
-                String[] arr = rec.toString().split("\":\"");
-                arr[0] = arr[0].substring(2);
-                arr[1] = arr[1].substring(0, arr[1].length() - 2);
+                String key = rec.keys().next();
+                String[] arr = {key, rec.optString(key)};
                 Log.i("=-=-=-=-=-=-", "Arr0 == >> " + arr[0]);
                 Log.i("=-=-=-=-=-=-", "Arr1 == >> " + arr[1]);
                 String arrString = arr[0].toUpperCase() + " : " + arr[1] + "\n";
