@@ -68,7 +68,7 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
 
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setTimeout(90000);
-                client.post("http://attendance-server.example/api.php", params, new AttendanceFetchHandler(activity, progressDialog));
+                client.post("https://attendance-server.example/api.php", params, new AttendanceFetchHandler(activity, progressDialog));
 
                 Toast.makeText(activity, "Request server for attendance data.", Toast.LENGTH_SHORT).show();
 

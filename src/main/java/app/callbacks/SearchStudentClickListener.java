@@ -43,7 +43,7 @@ public class SearchStudentClickListener implements View.OnClickListener {
                     params.add("startdate", activity.startDate);
                     params.add("enddate", activity.endDate);
                     AsyncHttpClient client = HttpClientFactory.createClient(params, activity.logTag, 90 * 1000);
-                    client.post("http://attendance-server.example/api.php", params, new StudentAttendanceResponseHandler(activity));
+                    client.post("https://attendance-server.example/api.php", params, new StudentAttendanceResponseHandler(activity));
                 }
 
             } else {

@@ -32,7 +32,7 @@ public class AttendanceDeleteConfirmListener implements DialogInterface.OnClickL
         deleteParam.add("index", "" + attendId);
 
         Log.i("=-=-=-=-", "Params ====>> " + deleteParam.toString());
-        deletList.post("http://schoolapp.example/api.php", deleteParam, new AttendanceDeleteResponseHandler(deleteClickListener.adapter, position));
+        deletList.post("https://schoolapp.example/api.php", deleteParam, new AttendanceDeleteResponseHandler(deleteClickListener.adapter, position));
 
         dialogInterface.dismiss();
     }
