@@ -24,7 +24,7 @@ public class AttendanceDatePickerListener implements RangeListener {
     @Override
     public void onDateSelected(Calendar date) {
         Date myDate = date.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         activity.selectedClassId = sdf.format(myDate);
         activity.selectedClassName = "";
@@ -36,7 +36,7 @@ public class AttendanceDatePickerListener implements RangeListener {
     public void onRangeSelected(Calendar startDate, Calendar endDate) {
         Date startDateObject = startDate.getTime();
         Date endDateObject = endDate.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         activity.selectedClassId = sdf.format(startDateObject);
         activity.selectedClassName = sdf.format(endDateObject);
 

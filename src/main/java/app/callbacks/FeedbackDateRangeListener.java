@@ -23,7 +23,7 @@ public class FeedbackDateRangeListener implements RangeListener {
     @Override
     public void onDateSelected(Calendar day) {
         Date date = day.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         activity.selectedClassName = sdf.format(date);
         // A single day leaves the end empty. FeedbackSearchClickListener copies the start into it
         // before sending.
@@ -35,7 +35,7 @@ public class FeedbackDateRangeListener implements RangeListener {
     public void onRangeSelected(Calendar calendarStart, Calendar calendarEnd) {
         Date startDateTime = calendarStart.getTime();
         Date endDateTime = calendarEnd.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         activity.selectedClassName = sdf.format(startDateTime);
         activity.selectedClassId = sdf.format(endDateTime);
     }

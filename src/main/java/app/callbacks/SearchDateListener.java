@@ -21,7 +21,7 @@ public class SearchDateListener implements RangeListener {
     public void onDateSelected(Calendar calendar) {
         Date selectedDate = calendar.getTime();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formatedDate = sdf.format(selectedDate);
         activity.startDate = formatedDate;
         activity.endDate = "";
@@ -32,7 +32,7 @@ public class SearchDateListener implements RangeListener {
         Date startDate = calendar.getTime();
         Date endDate = calendar1.getTime();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formatedStartDate = sdf.format(startDate);
         String formatedEndDate = sdf.format(endDate);
         activity.startDate = formatedStartDate;

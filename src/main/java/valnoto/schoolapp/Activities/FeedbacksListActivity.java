@@ -48,7 +48,7 @@ public class FeedbacksListActivity extends AppCompatActivity {
         classSpinner.setAdapter(spinnerAdapter);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
-        dialog.setTitle("Loading...!!");
+        dialog.setMessage("Loading...!!");
         dialog.setTitle("Please Wait...!!");
         dialog.show();
         RequestParams params = new RequestParams();

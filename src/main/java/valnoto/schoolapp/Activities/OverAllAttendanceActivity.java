@@ -48,7 +48,7 @@ public class OverAllAttendanceActivity extends AppCompatActivity {
         classSpinner = (AppCompatSpinner) findViewById(R.id.sp_class);
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
-        dialog.setTitle("Loading...!!");
+        dialog.setMessage("Loading...!!");
         dialog.setTitle("Please Wait...!!");
         dialog.show();
         RequestParams params = ParamsFactory.createParams("case", "getclasses");
@@ -92,7 +92,7 @@ public class OverAllAttendanceActivity extends AppCompatActivity {
                     }
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setTimeout(90000);
-                    client.post(g_2.a("http://school-portal.example/portal_testing_services/", "attendance.php"), params, new AttendanceReportHandler(OverAllAttendanceActivity.this,progressDialog));
+                    client.post(g_2.a("https://school-portal.example/portal_testing_services/", "attendance.php"), params, new AttendanceReportHandler(OverAllAttendanceActivity.this,progressDialog));
 
                 }
             }
@@ -110,7 +110,7 @@ public class OverAllAttendanceActivity extends AppCompatActivity {
             @Override
             public void onDateSelected(Calendar date) {
                 Date date1 = date.getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedStartDate = df.format(date1);
                 startDate = formattedStartDate;
                 endDate = "";
@@ -120,7 +120,7 @@ public class OverAllAttendanceActivity extends AppCompatActivity {
             public void onRangeSelected(Calendar startCal, Calendar endCal) {
                 Date startDate1 = startCal.getTime();
                 Date endDate1 = endCal.getTime();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedStartDate = df.format(startDate1);
                 String formattedEndDate = df.format(endDate1);
                 startDate = formattedStartDate;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import valnoto.schoolapp.R;
 
@@ -84,7 +85,7 @@ public class OverAllAttendanceChartActivity extends AppCompatActivity {
                 JSONArray attendance = object.getJSONArray("Attendance");
                 totalDays = attendance.length();
                 TextView total = findViewById(R.id.tv_total_days);
-                total.setText("Total Days: " + totalDays);
+                runOnUiThread(() -> total.setText("Total Days: " + totalDays));
                 JSONArray studentsData = object.getJSONArray("Students");
                 for (int i = 0; i < studentsData.length(); i++) {
                     attendanceCounts.add(0);
@@ -118,9 +119,10 @@ public class OverAllAttendanceChartActivity extends AppCompatActivity {
                 }
 
                 TextView totalStudents = findViewById(R.id.tv_total_students);
-                totalStudents.setText("Total Students: " + studentsData.length());
+                runOnUiThread(() -> totalStudents.setText("Total Students: " + studentsData.length()));
             } catch (Exception e) {
                 ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
+                runOnUiThread(() -> Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show());
             }
 
             progressDialog.dismiss();

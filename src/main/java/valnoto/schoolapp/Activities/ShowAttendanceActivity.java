@@ -89,7 +89,7 @@ public class ShowAttendanceActivity extends AppCompatActivity {
         spinner_classes.setAdapter(classesAdapter);
         final ProgressDialog progressDialog = new ProgressDialog(ShowAttendanceActivity.this);
         progressDialog.setCancelable(false);
-        progressDialog.setTitle("Loading...!!");
+        progressDialog.setMessage("Loading...!!");
         progressDialog.setTitle("Please Wait...!!");
         progressDialog.show();
         RequestParams params = new RequestParams();

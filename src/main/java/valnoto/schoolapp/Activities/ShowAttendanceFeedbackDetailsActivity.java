@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -77,7 +78,7 @@ public class ShowAttendanceFeedbackDetailsActivity extends AppCompatActivity {
                 AttendanceListAdapter2 adapter = new AttendanceListAdapter2(ShowAttendanceFeedbackDetailsActivity.this, reportInfos);
                 attendanceList.setAdapter(adapter);
             } catch (Exception e) {
-
+                Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         } else {
