@@ -15,6 +15,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
     public final FeedbacksListActivity feedbackActivity;
@@ -36,6 +37,11 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
         this.feedbackActivity.selectedEndDate = "";
         this.feedbackActivity.searchText = "";
         Toast.makeText(this.feedbackActivity, "Internet Too Slow", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
+        onFailure(i, headerArr, String.valueOf(jSONObject), th);
     }
 
     @Override

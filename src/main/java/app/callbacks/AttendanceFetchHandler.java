@@ -39,7 +39,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
         Log.i(activity.logTag, "JSON\n" + activity.teacherName);
         try {
             // Both "Attendance" and a non-empty "Total" array must be present. Otherwise this
-            // throws to the outer catch, which only prints the stack trace.
+            // throws to the outer catch, which handles it as a failed request.
             JSONArray studentsJson = response.getJSONArray("Attendance");
             JSONObject totalObj = response.getJSONArray("Total").getJSONObject(0);
             activity.calendarView.d();
@@ -102,6 +102,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, response.toString(), e);
         }
     }
 
@@ -122,5 +123,11 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
         activity.startDate = "";
         activity.endDate = "";
         Toast.makeText(activity, "Server Down", Toast.LENGTH_SHORT).show();
+    }
+
+    /** A timeout, a dropped connection or an error status with a JSON body: handled as above. */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
     }
 }

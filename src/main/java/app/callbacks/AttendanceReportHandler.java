@@ -59,4 +59,9 @@ public class AttendanceReportHandler extends JsonHttpResponseHandler {
         activity.endDate = "";
         Toast.makeText(activity, "Try Again Later", Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+    }
 }

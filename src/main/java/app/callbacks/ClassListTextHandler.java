@@ -46,7 +46,7 @@ public class ClassListTextHandler extends TextHttpResponseHandler {
                 progressDialog.cancel();
                 return;
             }
-            // A body containing no "{" holds no objects and is not parsed.
+            // A body containing no "{" holds no objects: it is not parsed and counts as a failure.
             if (temp.contains("{")) {
                 JSONArray cList = new JSONArray(responseString);
                 JSONObject classObj;
@@ -59,6 +59,9 @@ public class ClassListTextHandler extends TextHttpResponseHandler {
                 }
                 activity.classesAdapter.notifyDataSetChanged(); //REFRESH UI
                 progressDialog.cancel();
+            } else {
+                progressDialog.cancel();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Any parse failure cancels the dialog and shows a generic message.

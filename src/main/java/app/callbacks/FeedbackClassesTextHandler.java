@@ -50,6 +50,9 @@ public class FeedbackClassesTextHandler extends TextHttpResponseHandler {
                 }
                 this.feedbackActivity.spinnerAdapter.notifyDataSetChanged();
                 this.progressDialog.cancel();
+            } else {
+                this.progressDialog.cancel();
+                Toast.makeText(this.feedbackActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.feedbackActivity.logTag);

@@ -31,14 +31,19 @@ public class FeedbackStudentsJsonHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * Only this String-body overload is overridden. Failures that the library delivers with a
-     * parsed JSON body go to the other onFailure overloads.
+     * A failure with a text body. Failures that the library delivers with no body or a JSON object
+     * body come through the overload below and are handled the same way.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         progressDialog.dismiss();
         Toast.makeText(activity, "No data found", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
     }
 
     @Override
@@ -74,10 +79,11 @@ public class FeedbackStudentsJsonHandler extends JsonHttpResponseHandler {
                     activity.students.add(student1);
                 }
                 // A JSONException mid-loop skips this line, so the rows added before it are not
-                // shown.
+                // shown, and the failure is reported instead.
                 activity.studentsListView.setAdapter(new StudentListAdapter(activity, activity.students));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "No data found", Toast.LENGTH_SHORT).show();
             }
         }
     }

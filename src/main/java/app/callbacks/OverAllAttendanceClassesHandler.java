@@ -54,6 +54,9 @@ public class OverAllAttendanceClassesHandler extends TextHttpResponseHandler {
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this.attendanceActivity, android.R.layout.simple_dropdown_item_1line, this.attendanceActivity.classNames);
                 this.attendanceActivity.classSpinner.setAdapter(arrayAdapter);
                 this.progressDialog.cancel();
+            } else {
+                this.progressDialog.cancel();
+                Toast.makeText(this.attendanceActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), this.attendanceActivity.logTag);

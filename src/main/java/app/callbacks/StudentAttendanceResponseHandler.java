@@ -70,6 +70,9 @@ public class StudentAttendanceResponseHandler extends TextHttpResponseHandler {
                     activity.messageView.setVisibility(View.VISIBLE);
                     activity.messageView.setText("No Students Attendance found in these dates");
                 }
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {

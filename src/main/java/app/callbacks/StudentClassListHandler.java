@@ -63,6 +63,9 @@ public class StudentClassListHandler extends TextHttpResponseHandler {
                 activity.classAdapter.notifyDataSetChanged();
                 activity.loadStudents();
 
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {

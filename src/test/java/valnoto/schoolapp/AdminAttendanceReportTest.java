@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,18 +22,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
 
+import app.callbacks.AttendanceFeedbackJsonHandler;
+import app.callbacks.AttendanceFetchHandler;
+import app.callbacks.AttendanceReportHandler;
+import app.callbacks.FeedbackStudentsJsonHandler;
 import calendar.view.DayCellView;
 import f.c.a.a.e.k_2;
 import valnoto.schoolapp.Activities.AdminHomeActivity;
@@ -95,11 +102,29 @@ public class AdminAttendanceReportTest extends AppTest {
         assertTrue(text(day, R.id.tv_show).endsWith("Feedback:\nMATHS : Fractions\n"));
         assertEquals(3, day.studentsListView.getAdapter().getCount());
         assertEquals("Chand", text(day.studentsListView.getAdapter().getView(2, null, day.studentsListView), R.id.tv_name));
+        // a failure that comes with a JSON body
+        ProgressDialog dialog = shown(day);
+        new FeedbackStudentsJsonHandler(day, dialog).onFailure(500, null, new IOException(), new JSONObject());
+        assertFalse(dialog.isShowing());
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
 
         days.getAdapter().getView(0, null, days).findViewById(R.id.iv_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> days.getAdapter().getCount() == 1);
         assertEquals(dmy(D2), text(days.getAdapter().getView(0, null, days), R.id.tv_date));
+
+        // a timeout (no body), then a reply without "Total": the dialog goes and the picked day is dropped
+        tap(screen.calendarView, D1);
+        dialog = shown(screen);
+        new AttendanceFetchHandler(screen, dialog).onFailure(0, null, new IOException(), (JSONObject) null);
+        assertFalse(dialog.isShowing());
+        assertEquals("", screen.selectedClassId);
+        assertEquals("Server Down", ShadowToast.getTextOfLatestToast());
+        tap(screen.calendarView, D1);
+        dialog = shown(screen);
+        new AttendanceFetchHandler(screen, dialog).onSuccess(200, null, new JSONObject("{\"Attendance\":[]}"));
+        assertFalse(dialog.isShowing());
+        assertEquals("", screen.selectedClassId);
     }
 
     @Test
@@ -127,6 +152,18 @@ public class AdminAttendanceReportTest extends AppTest {
         search.performClick();
         waitFor(() -> screen.noDataView.getVisibility() == View.VISIBLE);
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+
+        // a timeout; then a day whose feedback value is a number
+        ProgressDialog dialog = shown(screen);
+        new AttendanceFeedbackJsonHandler(screen, dialog).onFailure(0, null, new IOException(), (JSONObject) null);
+        assertFalse(dialog.isShowing());
+        assertEquals("Internet Too Slow", ShadowToast.getTextOfLatestToast());
+
+        Intent numbers = new Intent().putExtra("from", "feedback").putExtra("start", D1.toString()).putExtra("end", D1.toString())
+                .putExtra("data", "[{\"date\":\"" + D1 + "\",\"name\":\"T\",\"daily_feedback\":\"[{\\\"Maths\\\":7}]\"}]");
+        details = Robolectric.buildActivity(ShowAttendanceFeedbackDetailsActivity.class, numbers).setup().get();
+        first = details.attendanceList.getAdapter().getView(0, null, details.attendanceList);
+        assertEquals("MATHS : 7\n", text(first, R.id.tv_feedback));
     }
 
     @Test
@@ -188,6 +225,12 @@ public class AdminAttendanceReportTest extends AppTest {
         tap(screen.calendarView, EMPTY_DAY);
         screen.fetchButton.performClick();
         waitFor(() -> "No Attendance Found".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a timeout
+        ProgressDialog dialog = shown(screen);
+        new AttendanceReportHandler(screen, dialog).onFailure(0, null, new IOException(), (JSONObject) null);
+        assertFalse(dialog.isShowing());
+        assertEquals("Try Again Later", ShadowToast.getTextOfLatestToast());
     }
 
     /** A class of school 3 with a teacher, four students and the two days D1 and D2. */
@@ -212,6 +255,13 @@ public class AdminAttendanceReportTest extends AppTest {
                     "teacher_id", teacherId, "student_ids", day[1], "date", day[0], "total_students", "4",
                     "total_present", day[2], "daily_feedback", day[3]));
         }
+    }
+
+    /** A progress dialog shown on the screen, as the app shows one before each request. */
+    private static ProgressDialog shown(Activity screen) {
+        ProgressDialog dialog = new ProgressDialog(screen);
+        dialog.show();
+        return dialog;
     }
 
     /** Logs in as admin, picks "Ray Of Change" and taps the grid item; returns the screen it opens. */

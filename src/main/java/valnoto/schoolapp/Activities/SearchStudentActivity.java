@@ -127,6 +127,9 @@ public class SearchStudentActivity extends AppCompatActivity {
                         selectedStudentIndex = students.size() > 0 ? 0 : -1;
                         studentsAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(SearchStudentActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
