@@ -69,8 +69,15 @@ public class TeacherUploadTest extends AppTest {
 
         choose(home, 3);
         SQLiteDatabase local = db.getReadableDatabase();
-        // results go last; the dialog closes as the last one is sent
-        waitFor(() -> DatabaseUtils.queryNumEntries(local, "TestResults", "is_uploaded = 1") == 2);
+        // results go last; the dialog stays up until the last one is answered
+        boolean[] closedEarly = {false};
+        waitFor(() -> {
+            long sent = DatabaseUtils.queryNumEntries(local, "TestResults", "is_uploaded = 1");
+            closedEarly[0] |= sent < 2 && !home.menuAdapter.progressDialog.isShowing();
+            return sent == 2;
+        });
+        assertFalse(closedEarly[0]);
+        assertTrue(noDialogShowing());
         assertEquals(1, uploadedRows(home));
         assertEquals(1, DatabaseUtils.queryNumEntries(local, "TestTypes"));
         assertEquals(1, DatabaseUtils.queryNumEntries(local, "TestTypes", "is_uploaded = 1 and id = " + kept));

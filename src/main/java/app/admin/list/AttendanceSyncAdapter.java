@@ -100,7 +100,11 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         ((j.a.a.a.c_2) view).b.b.setAlpha(0.5F);
         ((j.a.a.a.c_2) view).setSelectorEnabled(true);
         ((j.a.a.a.c_2) view).setSideSelectorEnabled(true);
-        this.itemViews.add((j.a.a.a.c_2) view);
+        if (i < this.itemViews.size()) {
+            this.itemViews.set(i, (j.a.a.a.c_2) view);
+        } else {
+            this.itemViews.add((j.a.a.a.c_2) view);
+        }
         return view;
     }
 
@@ -181,6 +185,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                             cursor.getString(cursor.getColumnIndex("time_date"))));
                     cursor.moveToNext();
                 }
+                cursor.close();
                 this.pendingRecords = records;
                 this.uploadIndex = 0;
                 if (this.pendingRecords.size() != 0) {
@@ -211,7 +216,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
             this.context.startActivity(new Intent(this.context, EditProfileActivity.class));
         }
         // The item at `position` receives `selected`, and every other item receives the opposite
-        // value. The loop indexes `itemViews` in the order getView added them.
+        // value. getView keeps the latest view of each position at that index of `itemViews`.
         for (int index = 0; index < this.itemViews.size(); index++) {
             j.a.a.a.c_2 itemView = this.itemViews.get(index);
             if (index == position) {
@@ -247,7 +252,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 try {
                     // Only this exact reply marks the row and advances. A reply containing
                     // "Attendace Not Inserted" dismisses the dialog and stops the chain. Any other
-                    // reply returns without dismissing the dialog.
+                    // reply also dismisses it and stops the chain, with a toast.
                     if (response.equals("Attendance Data Inserted")) {
                         AttendanceSyncAdapter.this.dbHelper.markAttendanceUploaded(AttendanceSyncAdapter.this.pendingRecords.get(AttendanceSyncAdapter.this.uploadIndex).id);
                         // For example, with 3 records, replies at indexes 0 and 1 recurse, and the
@@ -267,6 +272,8 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                             return;
                         }
                     } else if (!response.contains("Attendace Not Inserted")) {
+                        AttendanceSyncAdapter.this.progressDialog.dismiss();
+                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
                         return;
                     }
                     // Reached when attendance was the last non-empty stage, or after the
@@ -354,8 +361,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 StringLogUtil.log("", response, "=-=-=-=-=");
                 try {
                     // These are exact matches. A reply containing "Not Inserted" dismisses the
-                    // dialog. Any other reply without "Record Deleted" returns and leaves the
-                    // dialog showing.
+                    // dialog. Any other reply without "Record Deleted" dismisses it with a toast.
                     if (response.equals("Test Type Inserted") || response.equals("Test Type Updated")) {
                         SQLiteDatabase writableDatabase = AttendanceSyncAdapter.this.dbHelper.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
@@ -388,6 +394,8 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                                 return;
                             }
                         } else {
+                            AttendanceSyncAdapter.this.progressDialog.dismiss();
+                            Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
                             return;
                         }
                     }
@@ -463,8 +471,11 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                         if (AttendanceSyncAdapter.this.uploadIndex < AttendanceSyncAdapter.this.pendingTestResults.size() - 1) {
                             AttendanceSyncAdapter.this.uploadIndex++;
                             AttendanceSyncAdapter.this.uploadTestResults();
+                            return;
                         }
                     } else if (!response.contains("Not Inserted")) {
+                        AttendanceSyncAdapter.this.progressDialog.dismiss();
+                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
                         return;
                     }
                     AttendanceSyncAdapter.this.progressDialog.dismiss();

@@ -9,8 +9,8 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Drives the full attendance sync. Each of the four known replies advances to the next record, and
- * after the last record a completion toast is shown. Any other reply stops the chain without
- * dismissing the dialog.
+ * after the last record a completion toast is shown. Any other reply stops the chain, dismissing
+ * the dialog with a toast.
  */
 public class SyncResponseHandler extends TextHttpResponseHandler {
     public final AttendanceSyncAdapter adapter;
@@ -42,6 +42,9 @@ public class SyncResponseHandler extends TextHttpResponseHandler {
                 }
                 Toast.makeText(this.adapter.context, "All Data Synced Successfully", 0).show();
                 this.adapter.progressDialog.dismiss();
+            } else {
+                this.adapter.progressDialog.dismiss();
+                Toast.makeText(this.adapter.context, "Server Down", 0).show();
             }
         } catch (Exception e) {
             this.adapter.progressDialog.dismiss();
