@@ -99,10 +99,14 @@ public class TeacherHomeResponseHandler extends TextHttpResponseHandler {
                 activity.syncSubjects();
 
                 dialog.dismiss();
+            } else {
+                dialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.i(activity.logTag, "Error " + e.getMessage());
             dialog.dismiss();
+            Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -117,13 +119,16 @@ public class TeacherHomeTest extends AppTest {
         assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.menuOptions)), shown);
         assertTrue(home.menuAdapter.itemViews.get(0).isSelected());
 
-        // choosing "Tests" runs its action and moves the mark
+        // the menu drawn again: choosing "Tests" runs its action and moves the mark on the options shown
+        home.menuAdapter.notifyDataSetChanged();
+        assertEquals(shown.size(), home.menuAdapter.itemViews.size());
+        LinearLayout options = (LinearLayout) ((ScrollView) home.drawerViews.menuView.getChildAt(1)).getChildAt(0);
         int tests = shown.indexOf("Tests");
-        home.menuAdapter.itemViews.get(tests).performClick();
+        options.getChildAt(tests).performClick();
         assertEquals(TestHomeActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.menuAdapter.itemViews.get(tests).isSelected());
-        assertFalse(home.menuAdapter.itemViews.get(0).isSelected());
+        assertTrue(options.getChildAt(tests).isSelected());
+        assertFalse(options.getChildAt(0).isSelected());
 
         // logout ends the session and opens the login screen
         home.findViewById(R.id.duo_view_footer_text).performClick();
@@ -137,6 +142,36 @@ public class TeacherHomeTest extends AppTest {
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());
         assertFalse(next.isFinishing());
+    }
+
+    @Test
+    public void syncGoesOnWithoutSubjectsOrAttendanceAndRestoresTheTests() throws Exception {
+        // a class with a student, no subjects and no attendance; the teacher's test 9 with one result
+        String[] ids = addClassWithTeacher("T35-Empty", "Esa Empty", "55510005");
+        String classId = ids[0], teacherId = ids[1];
+        post("https://school-portal.example/api.php", "case", "addstudent", "roll_number", "1", "name", "Omar",
+                "father_name", "F", "class_enrolled", classId, "current_class", classId, "type", "1");
+        assertEquals("Test Type Inserted", post(TESTING + "testtypes_insert.php", "teacher_id", teacherId,
+                "subject_id", "1", "test_type", "Weekly", "school_type", "1", "total_students", "1", "total_pass", "1",
+                "total_fail", "0", "test_date", "2024-03-04", "is_deleted", "0", "local_id", "9"));
+        assertEquals("Test Record Inserted", post(TESTING + "testresults_insert.php", "test_id", "9",
+                "student_id", "1", "obtained_marks", "40", "total_marks", "50", "passing_marks", "20", "status", "1",
+                "teacher_id", teacherId, "subject_id", "1", "school_type", "1", "attendance", "", "test_date", "2024-03-04"));
+
+        TeacherHomeActivity home = login("55510005");
+        waitFor(TeacherHomeTest::syncEnded);
+        SQLiteDatabase db = new SchoolDatabaseHelper(home).getWritableDatabase();
+        String restored = "select t.id || ' ' || r.obtained_marks from TestTypes t join TestResults r on r.test_id = t.id";
+        assertEquals(Arrays.asList("9 40"), rows(db, restored));
+
+        // the next start with a day kept on the phone and the tests gone: they are restored again
+        db.execSQL("delete from TestTypes");
+        db.execSQL("delete from TestResults");
+        db.execSQL("insert into StudentsAttendance (student_ids, teacher_id, class_id, type, date, total_students,"
+                + " total_present, daily_feedback, is_uploaded) values ('1', 1, 1, 1, '2024-03-04', 1, 1, '[]', 0)");
+        Robolectric.buildActivity(TeacherHomeActivity.class).setup();
+        waitFor(TeacherHomeTest::syncEnded);
+        assertEquals(Arrays.asList("9 40"), rows(db, restored));
     }
 
     /** Logs in from the start as a user does and opens the teacher home the login starts. */

@@ -110,7 +110,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
             RequestParams params = ParamsFactory.createParams("case","getstudents");
             params.add("class_id", ParamsAppender.addParamAndBuild(params,"type", session.type,"").append(session.classId).toString());
 
-            HttpClientFactory.createClient(params,logTag,90000).post("http://school-portal.example/api.php", params,new TeacherHomeResponseHandler(this,progressDialog));
+            HttpClientFactory.createClient(params,logTag,90000).post("https://school-portal.example/api.php", params,new TeacherHomeResponseHandler(this,progressDialog));
         }
 
 
@@ -214,7 +214,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
             AsyncHttpClient client = HttpClientFactory.createClient(params,logTag,90000);
 
-            client.post("http://school-portal.example/api.php",params, new TextHttpResponseHandler() {
+            client.post("https://school-portal.example/api.php",params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
@@ -232,6 +232,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
                     try {
                         if (t.equals("[]"))
                         {
+                            syncTestTypes();
                             progressDialog.dismiss();
                             return;
                         }
@@ -266,6 +267,11 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
                             progressDialog.dismiss();
 
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(TeacherHomeActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }catch (Exception e)
                     {
                         ExceptionLogger.logException(e,new StringBuilder("Error "),logTag);
@@ -278,6 +284,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
         else
         {
             Toast.makeText(this, "No sync for attendance", Toast.LENGTH_SHORT).show();
+            syncTestTypes();
         }
     }
 
@@ -296,7 +303,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
             params.add("class_id",ParamsAppender.addParamAndBuild(params,"type",session.type,"").append(session.classId).toString());
             AsyncHttpClient client = HttpClientFactory.createClient(params,logTag,90000);
 
-            client.post("http://school-portal.example/api.php",params, new TextHttpResponseHandler() {
+            client.post("https://school-portal.example/api.php",params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     IntLogUtil.log("",i,logTag);
@@ -319,7 +326,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
                     try {
 
 
-                        if (t.contains("{"))
+                        if (t.contains("{") || t.equals("[]"))
                         {
                             JSONArray jsonArray = new JSONArray(s);
 
@@ -353,6 +360,11 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
                             progressDialog.dismiss();
 
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(TeacherHomeActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        }
 
                     }catch (Exception e)
                     {
@@ -383,7 +395,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(90000);
 
-            client.post("http://school-portal.example/testing_services/" + "all_testresults_fetch.php",params, new TextHttpResponseHandler() {
+            client.post("https://school-portal.example/testing_services/" + "all_testresults_fetch.php",params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     IntLogUtil.log("",i,logTag);
@@ -431,6 +443,11 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
 
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(TeacherHomeActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }catch (Exception e)
                     {
                         ExceptionLogger.logException(e,new StringBuilder("Error "),logTag);
@@ -463,7 +480,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
             AsyncHttpClient client = HttpClientFactory.createClient(params,logTag,90000);
 
-            client.post("http://school-portal.example/testing_services/" + "all_testtypes_fetch.php",params, new TextHttpResponseHandler() {
+            client.post("https://school-portal.example/testing_services/" + "all_testtypes_fetch.php",params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     IntLogUtil.log("",i,logTag);
@@ -480,6 +497,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
                     try {
                         if (t.equals("[]"))
                         {
+                            syncTestResults();
                             progressDialog.dismiss();
                             return;
                         }
@@ -512,6 +530,11 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
 
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                            Toast.makeText(TeacherHomeActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        }
                     }catch (Exception e)
                     {
                         ExceptionLogger.logException(e,new StringBuilder("Error "),logTag);
@@ -524,6 +547,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
         else
         {
             Toast.makeText(this, "No sync for attendance", Toast.LENGTH_SHORT).show();
+            syncTestResults();
         }
     }
 
