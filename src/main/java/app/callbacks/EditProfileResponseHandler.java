@@ -67,6 +67,9 @@ public class EditProfileResponseHandler extends TextHttpResponseHandler {
                 Toast.makeText(activity, "Password not updated", Toast.LENGTH_SHORT).show();
 
                 dialog.cancel();
+            } else {
+                dialog.cancel();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), tag);

@@ -107,6 +107,6 @@ public class EditProfileActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         // post and handler
-        httpClient.post("http://school-api.example/api.php", requestParams, new EditProfileResponseHandler(EditProfileActivity.this, progressDialog));
+        httpClient.post("https://school-api.example/api.php", requestParams, new EditProfileResponseHandler(EditProfileActivity.this, progressDialog));
     }
 }
