@@ -56,6 +56,7 @@ getArguments().getString("param2");
         SchoolDatabaseHelper helper = new SchoolDatabaseHelper(requireContext());
         SQLiteDatabase db = helper.getReadableDatabase();
         int count = (int) DatabaseUtils.queryNumEntries(db, "StudentsAttendance", "date = ? ", new String[] {DateUtils.getCurrentDate()});
+        helper.close();
         ivAttendanceMark.setImageResource(count >= 1 ? R.drawable.ic_check_green : R.drawable.ic_check_red);
 
 

@@ -153,6 +153,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("time_date"))));
             cursor.moveToNext();
         }
+        cursor.close();
         // Closing here closes the helper's shared connection. The next getReadableDatabase or
         // getWritableDatabase call reopens it.
         db.close();
@@ -179,6 +180,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
             );
             cursor.moveToNext();
         }
+        cursor.close();
         return subjects;
     }
 
@@ -211,6 +213,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
             students.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         return students;
     }
 
@@ -234,6 +237,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("time_date"))));
             cursor.moveToNext();
         }
+        cursor.close();
         return attendanceRecords;
     }
 
@@ -258,6 +262,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("time_date"))));
             cursor.moveToNext();
         }
+        cursor.close();
         return attendanceRecords;
     }
 
@@ -287,6 +292,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
             students.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         return students;
     }
 
@@ -315,6 +321,7 @@ public class SchoolDatabaseHelper extends SQLiteOpenHelper {
             students.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         return students;
     }
 
