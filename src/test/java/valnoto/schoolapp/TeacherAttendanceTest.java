@@ -14,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,6 +54,12 @@ public class TeacherAttendanceTest extends AppTest {
         FeedbackEntryActivity feedback = open(home, 1, FeedbackEntryActivity.class);
         assertFalse(feedback.getIntent().hasExtra("for"));
         typeFeedback(feedback, "Algebra", "");
+        // a row's view reused for the other subject (scrolling) shows that subject's own text
+        ListView rows = feedback.findViewById(R.id.lv_feedback_entry);
+        View reused = feedback.adapter.getView(1, rows.getChildAt(0), rows);
+        assertEquals("", ((EditText) reused.findViewById(R.id.et_subject)).getText().toString());
+        reused = feedback.adapter.getView(0, reused, rows);
+        assertEquals("Algebra", ((EditText) reused.findViewById(R.id.et_subject)).getText().toString());
         click(feedback, R.id.btn_feedback);
         assertEquals("Feedback is empty", ShadowToast.getTextOfLatestToast());
         typeFeedback(feedback, "Algebra", "Reading");
@@ -94,6 +101,35 @@ public class TeacherAttendanceTest extends AppTest {
         today = todayRow(home);
         assertEquals(updated, today.dailyFeedback);
         assertEquals(day.getString("student_ids"), today.studentIds);
+
+        // a subject removed since (as the home sync leaves the list): the stored day has one answer more
+        home.dbHelper.getWritableDatabase().delete("Subjects", "subject_name = ?", new String[]{"English"});
+        feedback = open(home, 1, FeedbackEntryActivity.class);
+        assertEquals(1, feedback.answers.length);
+        assertEquals("Algebra", feedback.answers[0]);
+
+        // a class longer than the screen, synced at the next start: a present student scrolled away and
+        // back, then unticked and ticked again, stays present
+        for (int i = 3; i <= 12; i++) {
+            post(API, "case", "addstudent", "profile_image", "", "roll_number", "" + i, "name", "Pupil" + i, "father_name", "F",
+                    "address", "", "number", "", "date_of_birth", "", "class_enrolled", classId, "current_class", classId,
+                    "school_enrollment_date", "", "school_leaving_date", "", "type", "1");
+        }
+        home = Robolectric.buildActivity(TeacherHomeActivity.class).setup().get();
+        waitFor(TeacherAttendanceTest::noDialogShowing);
+        feedback = open(home, 1, FeedbackEntryActivity.class);
+        click(feedback, R.id.btn_feedback);
+        attendance = next(feedback, AttendanceEntryActivity.class);
+        ListView students = attendance.findViewById(R.id.lv_students_attendance);
+        students.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        students.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        check(attendance, 0);
+        check(attendance, 0);
+        click(attendance, R.id.btn_submit);
+        waitFor(attendance::isFinishing);
+        assertEquals("2", serverDay().getString("total_present"));
     }
 
     @Test

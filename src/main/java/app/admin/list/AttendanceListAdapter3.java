@@ -78,7 +78,7 @@ public class AttendanceListAdapter3 extends BaseAdapter {
         else {
             holder = (AttendanceViewHolder) convertView.getTag();
         }
-        if (!(students.get(position).photo.equals("")) && !(students.get(position).photo == null)) {
+        if (!(students.get(position).photo == null) && !(students.get(position).photo.equals(""))) {
             byte[] decodedBytes = Base64.decode(students.get(position).photo, 0);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             holder.profileImage.setImageBitmap(decodedByte);
@@ -94,7 +94,8 @@ public class AttendanceListAdapter3 extends BaseAdapter {
 
                 if (students.get(position).id.equals(checkedIds[i])) {
                     checkedPositions.add(String.valueOf(position));
-
+                    // applied once: a row bound again (layout, scrolling) is not added again
+                    checkedIds[i] = null;
                 }
             }
         }

@@ -38,6 +38,8 @@ public class FeedbackListAdapter extends BaseAdapter {
     public FeedbackListAdapter(Activity activity, ArrayList feedbacks, ValueSelectionCallback listener) {
 
         this.feedbacks = feedbacks;
+        // keeps what is typed in each row, so a reused row view shows its own row's text
+        this.values = new String[feedbacks.size()];
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -86,18 +88,15 @@ public class FeedbackListAdapter extends BaseAdapter {
         // detach the watcher of the previously bound row before reusing the view
         if (textWatcher != null) {
             holder.editText.removeTextChangedListener(textWatcher);
-            if(values != null) {
-                holder.editText.setText(values[position]);
-            }
-
+        }
+        // set before the row's watcher is attached, so a restored value is not reported as an edit
+        if(values != null) {
+            holder.editText.setText(values[position]);
         }
 
         holder.editText.setTag(textWatcher = new FeedbackTextWatcher(holder, position));
 
         holder.editText.addTextChangedListener(textWatcher);
-        if(values != null) {
-            holder.editText.setText(values[position]);
-        }
 
 
 
@@ -129,6 +128,7 @@ public class FeedbackListAdapter extends BaseAdapter {
         public void afterTextChanged(Editable s) {
 
             Log.i("=-=-=-=-=",position+" Text : "+s.toString());
+            values[position] = s.toString();
 
             listener.onValueSelected(s.toString(),position);
         }

@@ -168,7 +168,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                                 // upload the records not yet synced
                                 attendanceRecords = attendanceDatabase.getUnsyncedAttendance();
                                 recordIndex = 0;
-                                if (attendanceRecords.size() - 1 > 0) {
+                                if (attendanceRecords.size() > 0) {
                                     uploadAttendance(AttendanceEntryActivity.this);
                                 }
                             } else {

@@ -44,13 +44,16 @@ public class FeedbackEntryActivity extends AppCompatActivity implements ValueSel
             dbHelper = new SchoolDatabaseHelper(this);
             subjects = dbHelper.getSubjects();
             answers = new String[subjects.size()];
+            for (int i = 0; i < answers.length; i++) {
+                answers[i] = "";
+            }
             ArrayList<AttendanceRecord> list = dbHelper.getAttendanceByDate(DateUtils.getCurrentDate());
             AttendanceRecord record = list.get(0);
             try {
                 JSONArray array = new JSONArray(record.dailyFeedback);
                 Log.i("=-=-=-=-=-=", "initUpdate: " + array.toString());
                 Log.i("=-=-=-=-=-=", "initUpdate: " + array.length());
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; i < array.length() && i < answers.length; i++) {
                     JSONObject object = array.getJSONObject(i);
                     Log.i("=-=-=-=-=-=", "initUpdate: object " + object.toString());
 
