@@ -10,8 +10,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs once on the timer's thread. After refreshing the chart it cancels the timer, so no later
- * runs occur.
+ * Runs once on the timer's thread. It hands the chart refresh to the UI thread and cancels the
+ * timer, so no later runs occur.
  */
 public class ChartRefreshTask extends TimerTask {
     public final OverAllClassChartActivity activity;
@@ -26,15 +26,21 @@ public class ChartRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        chart.S(new d_2() {
-
+        // The chart is a view, so it is changed and redrawn on the UI thread.
+        activity.runOnUiThread(new Runnable() {
             @Override
-            public String a(c_2 entry) {
-                return entry.d.toString();
+            public void run() {
+                chart.S(new d_2() {
+
+                    @Override
+                    public String a(c_2 entry) {
+                        return entry.d.toString();
+                    }
+                });
+                chart.j = true;
+                activity.mChart.invalidate(); // refresh
             }
         });
-        chart.j = true;
-        activity.mChart.invalidate(); // refresh
         timer.cancel();
     }
 

@@ -66,6 +66,9 @@ public class ClassListResponseHandler extends TextHttpResponseHandler {
                     // catch.
                     activity.selectedClassId = String.valueOf(activity.classEntries.get(0));
                     activity.classAdapter.notifyDataSetChanged();
+                } else {
+                    activity.progressDialog.dismiss();
+                    Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.Toast;
 
 import valnoto.schoolapp.TestSection.TestHomeActivity;
 
@@ -48,8 +49,8 @@ public class HomeDateClickListener implements View.OnClickListener {
                     Teacher oTeacher = gsonHelper.fromJson(settings1.getString("teacher", ""), Teacher.class);
                     SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     settings.edit();
-                    // A parse failure here or on the teacher id is caught below and only logged,
-                    // so nothing is saved.
+                    // A parse failure here or on the teacher id is caught below, logged and
+                    // reported, so nothing is saved.
                     nItem.userId = Integer.parseInt(settings.getString("user_id", "63"));
                     nItem.subjectId = Integer.parseInt(activity.selectedSubjectId);
                     nItem.testType = activity.selectedTestType;
@@ -74,6 +75,7 @@ public class HomeDateClickListener implements View.OnClickListener {
 
                 } catch (Exception e) {
                     Log.i(activity.logTag, e.toString());
+                    Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();

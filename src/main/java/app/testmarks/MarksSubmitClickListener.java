@@ -46,10 +46,21 @@ public class MarksSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, "Enter Passing Marks", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            // Fields are only checked for emptiness, so non-numeric input makes parseInt throw
-            // here.
-            int maxtotal = Integer.parseInt(smax);
-            int pass = Integer.parseInt(spass);
+            // A value that is not a whole number (or too long for an int) is refused like an
+            // empty field.
+            int maxtotal, pass;
+            try {
+                maxtotal = Integer.parseInt(smax);
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "Enter Maximum Marks First", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                pass = Integer.parseInt(spass);
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "Enter Passing Marks", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Equal values are accepted, e.g. max 50 and pass 50.
             if (maxtotal >= pass) {
                 boolean cont = false;

@@ -7,12 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.school.common.TestResult;
-
 import valnoto.schoolapp.TestSection.UpdateTestMarksActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -58,13 +55,12 @@ public class SaveMarksListener implements View.OnClickListener {
                 } else {
                     SQLiteOpenHelper helper = activity.dbHelper;
                     String tid = activity.testTypeId;
-                    ArrayList<TestResult> results = activity.markEntries;
                     int[] obtainedM = activity.marks;
                     SQLiteDatabase db = helper.getWritableDatabase();
                     int passed = 0;
                     int failed = 0;
-                    // Marks and results are matched by index, so markEntries needs at least as
-                    // many entries as marks.
+                    // marks follow the students' order, so each mark goes to that student's result
+                    // of this test.
                     for (int i = 0; i < obtainedM.length; i++) {
                         ContentValues resultsValues = new ContentValues();
                         int obtainedMarks = obtainedM[i];
@@ -83,8 +79,8 @@ public class SaveMarksListener implements View.OnClickListener {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
                         resultsValues.put("time_date", sdf.format(new Date()));
 
-                        int updatedRows = db.update("TestResults", resultsValues, "id = ? ",
-                                new String[]{String.valueOf(results.get(i).id)});
+                        int updatedRows = db.update("TestResults", resultsValues, "test_id = ? and student_id = ? ",
+                                new String[]{tid, activity.students.get(i).id});
                         Log.i("=-=-=-=-=-", "Test Result Updated " + updatedRows);
                     }
                     // passed + failed always equals the number of obtained marks.

@@ -50,8 +50,11 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
             activity.subjectNames.clear();
             activity.subjectIds.clear();
 
-            // On an empty array only the dialog is closed.
+            // On an empty array the emptied spinner is shown, no subject stays selected and the
+            // dialog is closed.
             if (jsonResponse.equals("[]")) {
+                activity.subjectAdapter.notifyDataSetChanged();
+                activity.selectedSubjectId = "";
                 if (activity.progressDialog.isShowing())
                     activity.progressDialog.dismiss();
             } else {
@@ -71,6 +74,10 @@ public class SubjectListResponseHandler extends TextHttpResponseHandler {
                     activity.selectedSubjectId = String.valueOf(activity.subjectIds.get(0));
                     if (activity.progressDialog.isShowing())
                         activity.progressDialog.dismiss();
+                } else {
+                    if (activity.progressDialog.isShowing())
+                        activity.progressDialog.dismiss();
+                    Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 // Runs for any non-empty response, including one without an object.

@@ -1,6 +1,8 @@
 package valnoto.schoolapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.util.Timer;
+
+import app.testmarks.ChartRefreshTask;
+import app.testmarks.ClassListResponseHandler;
+import app.testmarks.SubjectListResponseHandler;
 import f.c.a.a.e.DataSet;
+import f.c.a.a.e.c_2;
 import valnoto.schoolapp.Activities.AdminHomeActivity;
 import valnoto.schoolapp.TestSection.OverAllClassChartActivity;
 import valnoto.schoolapp.TestSection.TestPreviewOverAllClassActivity;
@@ -39,6 +52,7 @@ public class AdminClassTestTest extends AppTest {
     @Test
     public void listsTestsOfThePickedPeriodChartsOneAndDeletesOne() throws Exception {
         post(API, "case", "addclasses", "class_name", "A9-Seven", "type", "4");
+        post(API, "case", "addclasses", "class_name", "A9-Empty", "type", "4");
         String classId = idOf(post(API, "case", "getclasses", "type", "4"), "class_name", "A9-Seven");
         post(API, "case", "addsubjects", "subject_name", "A9-Maths", "type", "4", "class_id", classId);
         String subjectId = idOf(post(API, "case", "getsubjects", "type", "4", "class_id", classId), "subject_name", "A9-Maths");
@@ -55,6 +69,12 @@ public class AdminClassTestTest extends AppTest {
         // test 901: 80, 30, 55 of 100 (pass 40) -> 2 pass, 1 fail; test 902: 20, 35, 90 -> 1 pass, 2 fail
         upload(teacherId, subjectId, "901", "2024-03-05", 2);
         upload(teacherId, subjectId, "902", "2024-03-12", 1);
+        // Annual: a good test, then one whose pass count is no number
+        String[] passes = {"1", "some"};
+        for (int i = 0; i < passes.length; i++) {
+            post(SERVICES + "testtypes_insert.php", "teacher_id", teacherId, "subject_id", subjectId, "test_type", "Annual",
+                    "total_students", "3", "total_pass", passes[i], "total_fail", "1", "test_date", "2024-06-01", "local_id", "95" + i);
+        }
         int[][] marks = {{80, 30, 55}, {20, 35, 90}};
         for (int t = 0; t < 2; t++) {
             for (int i = 0; i < names.length; i++) {
@@ -87,6 +107,16 @@ public class AdminClassTestTest extends AppTest {
         ListView list = screen.findViewById(R.id.lv_test_type);
         assertEquals(0, list.getAdapter().getCount());
 
+        // a class without subjects empties the subject spinner and its choice
+        Spinner subjectSpinner = screen.findViewById(R.id.sp_subject);
+        ((Spinner) screen.findViewById(R.id.sp_class)).setSelection(screen.classNames.indexOf("A9-Empty"));
+        waitFor(() -> screen.subjectNames.isEmpty() && !screen.progressDialog.isShowing());
+        assertEquals(0, subjectSpinner.getCount());
+        assertEquals("", screen.selectedSubjectId);
+        ShadowToast.reset();
+        ((Spinner) screen.findViewById(R.id.sp_class)).setSelection(screen.classNames.indexOf("A9-Seven"));
+        waitFor(() -> subjectSpinner.getCount() == 1 && "No Test Found.".equals(ShadowToast.getTextOfLatestToast()));
+
         // Weekly lists both tests
         ((Spinner) screen.findViewById(R.id.sp_test_type)).setSelection(1);
         ShadowToast.reset();
@@ -117,6 +147,14 @@ public class AdminClassTestTest extends AppTest {
         assertEquals(Color.GREEN, bars.getColor(0));
         assertEquals(Color.RED, bars.getColor(1));
         assertEquals(Color.GREEN, bars.getColor(2));
+        // the timer's refresh (names on the bars) is handed to the main thread, not done on the timer's
+        bars.S(null);
+        Thread timer = new Thread(new ChartRefreshTask(chart, (f.c.a.a.e.b) bars, new Timer()));
+        timer.start();
+        timer.join();
+        assertNull(bars.getValueFormatter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A9-Ali", bars.getValueFormatter().a((c_2) bars.o.get(0)));
 
         // Monthly: none
         ((Spinner) screen.findViewById(R.id.sp_test_type)).setSelection(2);
@@ -125,6 +163,15 @@ public class AdminClassTestTest extends AppTest {
         screen.findViewById(R.id.fetch_data).performClick();
         waitFor(() -> "No Test Found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
+
+        // Annual: a bad entry after a good one leaves the list empty, not half filled
+        ((Spinner) screen.findViewById(R.id.sp_test_type)).setSelection(4);
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.fetch_data).performClick();
+        waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(screen.progressDialog.isShowing());
 
         // back to Weekly, the bin on the second test, confirmed: the backend lists only the first
         ((Spinner) screen.findViewById(R.id.sp_test_type)).setSelection(1);
@@ -140,6 +187,18 @@ public class AdminClassTestTest extends AppTest {
                 "school_type", "4", "test_type", "Weekly", "subject_id", subjectId));
         assertEquals(1, left.length());
         assertEquals("901", left.getJSONObject(0).getString("local_id"));
+
+        // a reply that is no list (an error text) closes the dialog and says so, for each list of the screen
+        Constructor<?> fetch = Class.forName(TestPreviewOverAllClassActivity.class.getName() + "$1").getDeclaredConstructors()[0];
+        fetch.setAccessible(true);
+        for (TextHttpResponseHandler reply : new TextHttpResponseHandler[]{new ClassListResponseHandler(screen),
+                new SubjectListResponseHandler(screen), (TextHttpResponseHandler) fetch.newInstance(screen)}) {
+            screen.progressDialog.show();
+            ShadowToast.reset();
+            reply.onSuccess(200, new Header[0], "Database Error");
+            assertFalse(screen.progressDialog.isShowing());
+            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Uploads a Weekly test of three students as the teacher's upload sends it. */

@@ -84,7 +84,15 @@ public class TeacherTestsTest extends AppTest {
         ((EditText) entry.findViewById(R.id.et_max_marks)).setText("50");
         entry.findViewById(R.id.btn_save).performClick();
         assertEquals("Enter Passing Marks", ShadowToast.getTextOfLatestToast());
+        // a number too long for the marks is refused like an empty field
+        ((EditText) entry.findViewById(R.id.et_passing_marks)).setText("99999999999");
+        entry.findViewById(R.id.btn_save).performClick();
+        assertEquals("Enter Passing Marks", ShadowToast.getTextOfLatestToast());
+        ((EditText) entry.findViewById(R.id.et_max_marks)).setText("99999999999");
         ((EditText) entry.findViewById(R.id.et_passing_marks)).setText("20");
+        entry.findViewById(R.id.btn_save).performClick();
+        assertEquals("Enter Maximum Marks First", ShadowToast.getTextOfLatestToast());
+        ((EditText) entry.findViewById(R.id.et_max_marks)).setText("50");
         typeMarks(fields, "51", "10");
         entry.findViewById(R.id.btn_save).performClick();
         assertEquals("Obtained marks are greater than total marks", ShadowToast.getTextOfLatestToast());
@@ -106,6 +114,9 @@ public class TeacherTestsTest extends AppTest {
         addTest(tests, 0, 0, 2024, 2, 5);
         enterMarks(tests, "45", "10");
         markUploaded();
+        // stored in the other order than the students (as a restore may store them): the two rows trade contents
+        new SchoolDatabaseHelper(home).getWritableDatabase().execSQL("update TestResults set student_id ="
+                + " (select sum(id) from Students) - student_id, obtained_marks = 55 - obtained_marks, status = 1 - status");
 
         UpdateTestMarksActivity update = (UpdateTestMarksActivity) tapTest(tests, 0);
         ListView fields = update.findViewById(R.id.lv_test_entry);

@@ -35,6 +35,8 @@ public class TestDeleteResponseHandler extends TextHttpResponseHandler {
         try {
             if (responseText.contains("Record Deleted")) {
                 Toast.makeText(activity.activity, "Test Deleted Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity.activity, "Try later", Toast.LENGTH_SHORT).show();
             }
             activity.progressDialog.dismiss();
             activity.activity.finish();

@@ -103,6 +103,7 @@ public class TestHomeAdapter extends BaseAdapter {
                 cursor.moveToFirst();
                 // no stored results yet: open the entry screen, otherwise the update screen
                 boolean isNewTest = cursor.getInt(cursor.getColumnIndex("counter")) == 1 ? false : true;
+                cursor.close();
                 Intent intent = null;
                 if (isNewTest)
                     intent = new Intent(activity, NewTestMarksEntryActivity.class);

@@ -176,7 +176,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
                         return;
                     }
                     // A response that is neither "[]" nor contains "{" leaves the list empty and
-                    // the dialog as it was.
+                    // is reported as a failure.
                     if(result.contains("{")) {
                         JSONArray rootArray = new JSONArray(response);
                         Log.i(logTag, "Inside the parsing");
@@ -200,9 +200,17 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
                         }
                         testAdapter.notifyDataSetChanged();
                         progressDialog.dismiss();
+                    } else {
+                        if(progressDialog.isShowing()){
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(TestPreviewOverAllClassActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     ExceptionLogger.logException(e, new StringBuilder("Error "), logTag);
+                    // Tests parsed before the error are dropped again.
+                    tests.clear();
+                    testAdapter.notifyDataSetChanged();
                     // The dialog may already be closed, so it is dismissed only while showing.
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();

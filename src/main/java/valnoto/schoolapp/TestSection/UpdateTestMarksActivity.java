@@ -91,6 +91,7 @@ public class UpdateTestMarksActivity extends AppCompatActivity implements ValueS
             markEntries.add(result);
             cursor.moveToNext();
         }
+        cursor.close();
         students = dbHelper.getStudents();
         // With no stored results, both fields keep their layout values.
         if (markEntries.size()>0){
@@ -107,7 +108,7 @@ public class UpdateTestMarksActivity extends AppCompatActivity implements ValueS
                 // Student.id is a string. A non-numeric value throws NumberFormatException
                 // and stops onCreate.
                 if(Integer.parseInt(student.id) == markEntries.get(i).studentId){
-                    marks[i] = markEntries.get(i).obtainedMarks;
+                    marks[students.indexOf(student)] = markEntries.get(i).obtainedMarks;
                 }
             }
         }
