@@ -42,6 +42,9 @@ public class AttendanceUpdateResponseHandler extends TextHttpResponseHandler {
                 Toast.makeText(activity, "Attendance Not Updated",
                         Toast.LENGTH_SHORT).show();
                 activity.progressDialog.dismiss();
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.i(activity.logTag, "Error " + e.getMessage());

@@ -42,6 +42,9 @@ public class AttendanceUploadResponseHandler extends TextHttpResponseHandler {
                 }
             } else if (res.contains("Attendace Not Inserted")) {
                 activity.progressDialog.dismiss();
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.i(activity.logTag, "Error " + e.getMessage());

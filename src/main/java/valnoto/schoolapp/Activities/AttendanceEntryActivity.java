@@ -122,7 +122,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                     if (presentStudentNames.size() != 0) {
                         // date
                         Date currentTime = Calendar.getInstance().getTime();
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String date_time = formatter.format(currentTime);
                         // save date to pref
                         preferenceStore.setDate(date_time);
@@ -215,7 +215,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                     if (presentStudentNames.size() != 0) {
                         // date
                         Date currentTime = Calendar.getInstance().getTime();
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String date_time = formatter.format(currentTime);
                         // save date to pref
                         preferenceStore.setDate(date_time);
@@ -255,7 +255,9 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
     }
 
     public static void uploadAttendance(AttendanceEntryActivity ctx) {
-        ctx.progressDialog = new ProgressDialog(ctx);
+        // an update already showing its dialog shares it, so neither reply leaves a dialog behind
+        if (ctx.progressDialog == null || !ctx.progressDialog.isShowing())
+            ctx.progressDialog = new ProgressDialog(ctx);
         ctx.progressDialog.setMessage("Uploading Data");
         ctx.progressDialog.setCancelable(false);
         if (!ctx.progressDialog.isShowing())
