@@ -22,8 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import cz.msebera.android.httpclient.Header;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.util.Timer;
 
 import app.testmarks.ChartRefreshTask;
@@ -189,15 +186,9 @@ public class AdminClassTestTest extends AppTest {
         assertEquals("901", left.getJSONObject(0).getString("local_id"));
 
         // a reply that is no list (an error text) closes the dialog and says so, for each list of the screen
-        Constructor<?> fetch = Class.forName(TestPreviewOverAllClassActivity.class.getName() + "$1").getDeclaredConstructors()[0];
-        fetch.setAccessible(true);
         for (TextHttpResponseHandler reply : new TextHttpResponseHandler[]{new ClassListResponseHandler(screen),
-                new SubjectListResponseHandler(screen), (TextHttpResponseHandler) fetch.newInstance(screen)}) {
-            screen.progressDialog.show();
-            ShadowToast.reset();
-            reply.onSuccess(200, new Header[0], "Database Error");
-            assertFalse(screen.progressDialog.isShowing());
-            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+                new SubjectListResponseHandler(screen), AdminClassesSubjectsTest.handler(screen, 0)}) {
+            AdminClassesSubjectsTest.unknownReply(reply, screen.progressDialog);
         }
     }
 

@@ -135,6 +135,7 @@ public class AdminClassesSubjectsTest extends AppTest {
     /** An answer the screen does not know (here an error page) closes its dialog with a message. */
     static void unknownReply(TextHttpResponseHandler handler, Dialog dialog) {
         dialog.show();
+        ShadowToast.reset();
         handler.onSuccess(200, null, "<html>Error</html>");
         assertFalse(dialog.isShowing());
         assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
