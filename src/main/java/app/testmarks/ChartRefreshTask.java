@@ -2,9 +2,9 @@ package app.testmarks;
 
 import valnoto.schoolapp.TestSection.OverAllClassChartActivity;
 
-import f.c.a.a.e.b;
-import f.c.a.a.e.c_2;
-import f.c.a.a.f.d_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -15,10 +15,10 @@ import java.util.TimerTask;
  */
 public class ChartRefreshTask extends TimerTask {
     public final OverAllClassChartActivity activity;
-    public final b chart;
+    public final BarDataSet chart;
     public final Timer timer;
 
-    public ChartRefreshTask(OverAllClassChartActivity activity, b chart, Timer timer) {
+    public ChartRefreshTask(OverAllClassChartActivity activity, BarDataSet chart, Timer timer) {
         this.activity = activity;
         this.chart = chart;
         this.timer = timer;
@@ -30,14 +30,14 @@ public class ChartRefreshTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chart.S(new d_2() {
+                chart.setValueFormatter(new ValueFormatter() {
 
                     @Override
-                    public String a(c_2 entry) {
-                        return entry.d.toString();
+                    public String getBarLabel(BarEntry entry) {
+                        return entry.getData().toString();
                     }
                 });
-                chart.j = true;
+                chart.setDrawValues(true);
                 activity.mChart.invalidate(); // refresh
             }
         });

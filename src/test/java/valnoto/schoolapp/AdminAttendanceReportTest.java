@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.github.mikephil.charting.data.PieDataSet;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -41,7 +43,6 @@ import app.callbacks.AttendanceFetchHandler;
 import app.callbacks.AttendanceReportHandler;
 import app.callbacks.FeedbackStudentsJsonHandler;
 import calendar.view.DayCellView;
-import f.c.a.a.e.k_2;
 import valnoto.schoolapp.Activities.AdminHomeActivity;
 import valnoto.schoolapp.Activities.FeedbacksListActivity;
 import valnoto.schoolapp.Activities.LoginActivity;
@@ -82,9 +83,9 @@ public class AdminAttendanceReportTest extends AppTest {
         assertEquals("Class: A8-Report", screen.classNameTV.getText().toString());
         assertEquals("Date : " + dmy(D1) + " - " + dmy(D2), screen.startEndDatesTV.getText().toString());
         // 5 of 8 present over the two days: 63 % present, 38 % absent
-        k_2 pie = (k_2) screen.pieChart.getData().b(0);
-        assertEquals(63f, pie.o.get(0).f(), 0f);
-        assertEquals(38f, pie.o.get(1).f(), 0f);
+        PieDataSet pie = (PieDataSet) screen.pieChart.getData().getDataSetByIndex(0);
+        assertEquals(63f, pie.getEntryForIndex(0).getY(), 0f);
+        assertEquals(38f, pie.getEntryForIndex(1).getY(), 0f);
 
         screen.detailsButton.performClick();
         ShowAttendanceFeedbackDetailsActivity details = next(screen, ShowAttendanceFeedbackDetailsActivity.class);

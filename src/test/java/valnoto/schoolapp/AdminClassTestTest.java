@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.mikephil.charting.data.BarDataSet;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONArray;
@@ -34,8 +35,6 @@ import java.util.Timer;
 import app.testmarks.ChartRefreshTask;
 import app.testmarks.ClassListResponseHandler;
 import app.testmarks.SubjectListResponseHandler;
-import f.c.a.a.e.DataSet;
-import f.c.a.a.e.c_2;
 import valnoto.schoolapp.Activities.AdminHomeActivity;
 import valnoto.schoolapp.TestSection.OverAllClassChartActivity;
 import valnoto.schoolapp.TestSection.TestPreviewOverAllClassActivity;
@@ -139,19 +138,19 @@ public class AdminClassTestTest extends AppTest {
         assertEquals("Subject: A9-Maths", chart.subjectNameView.getText().toString());
         assertEquals("Teacher: A9-Teacher", chart.teacherNameView.getText().toString());
         assertEquals("Test: Weekly", chart.testTypeView.getText().toString());
-        DataSet<?> bars = (DataSet<?>) chart.mChart.getData().b(0);
-        assertEquals(3, bars.O());
+        BarDataSet bars = (BarDataSet) chart.mChart.getData().getDataSetByIndex(0);
+        assertEquals(3, bars.getEntryCount());
         assertEquals(Color.GREEN, bars.getColor(0));
         assertEquals(Color.RED, bars.getColor(1));
         assertEquals(Color.GREEN, bars.getColor(2));
         // the timer's refresh (names on the bars) is handed to the main thread, not done on the timer's
-        bars.S(null);
-        Thread timer = new Thread(new ChartRefreshTask(chart, (f.c.a.a.e.b) bars, new Timer()));
+        bars.setValueFormatter(null);
+        Thread timer = new Thread(new ChartRefreshTask(chart, bars, new Timer()));
         timer.start();
         timer.join();
         assertNull(bars.getValueFormatter());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("A9-Ali", bars.getValueFormatter().a((c_2) bars.o.get(0)));
+        assertEquals("A9-Ali", bars.getValueFormatter().getBarLabel(bars.getEntryForIndex(0)));
 
         // Monthly: none
         ((Spinner) screen.findViewById(R.id.sp_test_type)).setSelection(2);

@@ -14,7 +14,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import valnoto.schoolapp.R;
 
 import com.archit.calendardaterangepicker.customviews.DateRangeCalendarView;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -24,14 +33,6 @@ import app.callbacks.AttendanceClassSelectListener;
 import app.callbacks.AttendanceFeedbackClickListener;
 import app.callbacks.ClassListTextHandler;
 import app.school.common.AttendanceRecord;
-
-import f.c.a.a.d.e_2;
-import f.c.a.a.e.g_2;
-import f.c.a.a.e.j_2;
-import f.c.a.a.e.k_2;
-import f.c.a.a.e.l_2;
-import f.c.a.a.f.c_2;
-import f.c.a.a.h.b.f_2;
 
 import java.util.ArrayList;
 
@@ -118,15 +119,15 @@ public class ShowAttendanceActivity extends AppCompatActivity {
 
 
     public static void setupPieChart(ShowAttendanceActivity activity) {
-        f.c.a.a.d.b description;
-        e_2 legend;
-        k_2 dataSet;
-        g_2<f_2> pieData;
+        Description description;
+        Legend legend;
+        PieDataSet dataSet;
+        PieData pieData;
         ArrayList attendanceList = activity.attendanceList;
         activity.pieChart.setUsePercentValues(true);
         description = activity.pieChart.getDescription();
-        description.a=false;
-        activity.pieChart.p(5f, 10f, 5f, 5f);
+        description.setEnabled(false);
+        activity.pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
         activity.pieChart.setDragDecelerationFrictionCoef(0.95f);
         activity.pieChart.setDrawHoleEnabled(true);
         activity.pieChart.setHoleColor(Color.WHITE);
@@ -145,16 +146,16 @@ public class ShowAttendanceActivity extends AppCompatActivity {
         activity.pieChart.setHighlightPerTapEnabled(true);
 
         // animate the chart on load
-        activity.pieChart.e(1400, f.c.a.a.a.b.b_3);
+        activity.pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         legend = activity.pieChart.getLegend();
-        legend.h = (1);
-        legend.g=3;
-        legend.i=2;
-        legend.j= (false);
-        legend.o = (7f);
-        legend.p= (0f);
-        legend.a(0);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
         activity.pieChart.setEntryLabelColor(Color.WHITE);
         activity.pieChart.setEntryLabelTextSize(12f);
         float absentData = 0;
@@ -168,42 +169,40 @@ public class ShowAttendanceActivity extends AppCompatActivity {
         ArrayList yEntrys = new ArrayList();
         float present_per = (float) Math.round(((presentData * 100.0f) / total));
         float absent_per = (float) Math.round(((absentData * 100.0f) / total));
-        yEntrys.add(new l_2(present_per, "Present"));
-        yEntrys.add(new l_2(absent_per, "Absent"));
-        dataSet = new k_2(yEntrys, " Results");
-        dataSet.k=(false);
-        dataSet.E0(3.0f);
-        f.c.a.a.l.e_2 iconsOffset = new f.c.a.a.l.e_2(0.0f, 40.0f);
-        dataSet.l.c = iconsOffset.c;
-        dataSet.l.d = iconsOffset.d;
-        dataSet.D0(5f);
+        yEntrys.add(new PieEntry(present_per, "Present"));
+        yEntrys.add(new PieEntry(absent_per, "Absent"));
+        dataSet = new PieDataSet(yEntrys, " Results");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3.0f);
+        dataSet.setIconsOffset(new MPPointF(0.0f, 40.0f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList colors = new ArrayList();
         colors.add(Color.GREEN);
         colors.add(Color.RED);
-        for (int c : f.c.a.a.l.a.d) {
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(c);
         }
-        for (int c : f.c.a.a.l.a.b) {
+        for (int c : ColorTemplate.JOYFUL_COLORS) {
             colors.add(c);
         }
-        for (int c : f.c.a.a.l.a.e) {
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
             colors.add(c);
         }
-        for (int c : f.c.a.a.l.a.a) {
+        for (int c : ColorTemplate.LIBERTY_COLORS) {
             colors.add(c);
         }
-        for (int c : f.c.a.a.l.a.c) {
+        for (int c : ColorTemplate.PASTEL_COLORS) {
             colors.add(c);
         }
-        colors.add(f.c.a.a.l.a.a());
-        dataSet.a_4= (colors);
-        pieData = new j_2(dataSet);
-        pieData.i(new c_2());
-        pieData.k(11f);
-        pieData.j(Color.WHITE);
+        colors.add(ColorTemplate.getHoloBlue());
+        dataSet.setColors(colors);
+        pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.WHITE);
         activity.pieChart.setData(pieData);
-        activity.pieChart.m(null);
+        activity.pieChart.highlightValues(null);
         activity.pieChart.invalidate();
     }
 }

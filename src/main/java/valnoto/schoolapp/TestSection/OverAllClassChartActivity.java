@@ -1,7 +1,6 @@
 package valnoto.schoolapp.TestSection;
 
 import android.Manifest;
-import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +25,18 @@ import androidx.core.app.ActivityCompat;
 import valnoto.schoolapp.R;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.snackbar.Snackbar;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -38,23 +49,17 @@ import app.school.common.TestInfo;
 import app.testmarks.ChartRefreshTask;
 import app.testmarks.OverAllChartResponseHandler;
 
-import f.c.a.a.d.h_2;
-import f.c.a.a.e.c_2;
-import f.c.a.a.e.i_2;
-import f.c.a.a.l.e_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Timer;
 
 /**
  * Requests one class's test results by POST and draws one horizontal bar per result, coloured
  * against a pass threshold.
  */
-public class OverAllClassChartActivity extends StorageSaveActivity implements f.c.a.a.i.d_2,
+public class OverAllClassChartActivity extends StorageSaveActivity implements OnChartValueSelectedListener,
         SeekBar.OnSeekBarChangeListener {
     public ProgressDialog loadingDialog;
     public String logTag = "=-=-=-=-=-=-=", date, testTypeName = "";
@@ -143,7 +148,7 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(true);
 
-        mChart.getDescription().a = false;
+        mChart.getDescription().setEnabled(false);
 
         mChart.setMaxVisibleValueCount(60);
 
@@ -152,36 +157,27 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
         mChart.setDrawGridBackground(false);
 
 
-        h_2 xValues = mChart.getXAxis();
-        xValues.D = 2;
-        xValues.r = true;
-        xValues.q = false;
-        xValues.o = 10f;
-        xValues.p = true;
-        xValues.a = false;
+        XAxis xValues = mChart.getXAxis();
+        xValues.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xValues.setDrawAxisLine(true);
+        xValues.setDrawGridLines(false);
+        xValues.setGranularity(10f);
+        xValues.setEnabled(false);
 
-        f.c.a.a.d.a leftValues = mChart.getAxisLeft();
-        leftValues.r = true;
-        leftValues.q = true;
-        leftValues.x = true;
-        leftValues.z = 0f;
-        // A is recomputed from y and z right after z is set to 0, so it reflects the new z.
-        leftValues.A = Math.abs(leftValues.y - leftValues.z);
+        YAxis leftValues = mChart.getAxisLeft();
+        leftValues.setDrawAxisLine(true);
+        leftValues.setDrawGridLines(true);
+        leftValues.setAxisMinimum(0f);
 
-        f.c.a.a.d.a rightValues = mChart.getAxisRight();
-        rightValues.r = true;
-        rightValues.q = false;
-        rightValues.x = true;
-        rightValues.z = 0f;
-        rightValues.A = Math.abs(rightValues.y - rightValues.z);
+        YAxis rightValues = mChart.getAxisRight();
+        rightValues.setDrawAxisLine(true);
+        rightValues.setDrawGridLines(false);
+        rightValues.setAxisMinimum(0f);
 
 
         mChart.setFitBars(true);
-        f.c.a.a.a.a chartAnimator = mChart.w;
         // The entry animation runs for 2500 ms.
-        ObjectAnimator animatorY = chartAnimator.b(2500, f.c.a.a.a.b.a);
-        animatorY.addUpdateListener(chartAnimator.a);
-        animatorY.start();
+        mChart.animateY(2500);
 
 
 
@@ -191,13 +187,13 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
         mSeekBarY.setProgress(50);
         mSeekBarX.setProgress(12);
 
-        f.c.a.a.d.e_2 legend = mChart.getLegend();
-        legend.h = 3;
-        legend.g = 1;
-        legend.i = 1;
-        legend.j = false;
-        legend.m = 8f;
-        legend.o = 4f;
+        Legend legend = mChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setFormSize(8f);
+        legend.setXEntrySpace(4f);
 
 
     }
@@ -210,15 +206,15 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
      * NumberFormatException and no chart is built.
      */
     public static void populateChart(OverAllClassChartActivity context) {
-        ArrayList<c_2> yVals = new ArrayList<c_2>();
+        ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
 
-        f.c.a.a.e.b chartView;
+        BarDataSet chartView;
 
 
         for (int i = 0; i < context.classResults.size(); i++) {
 
-                float val = (float) Float.parseFloat(context.classResults.get(i).subjectId);
-                yVals.add(new c_2(i*10f, val, context.classResults.get(i).remarks));
+                float val = Float.parseFloat(context.classResults.get(i).subjectId);
+                yVals.add(new BarEntry(i*10f, val, context.classResults.get(i).remarks));
 
 
 
@@ -227,38 +223,37 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
         // If the chart already has data, the first data set is reused with new entries and
         // colours. Otherwise a new data set is created.
         if (context.mChart.getData() != null &&
-                context.mChart.getData().c() > 0) {
-            chartView = (f.c.a.a.e.b) context.mChart.getData().b(0);
+                context.mChart.getData().getDataSetCount() > 0) {
+            chartView = (BarDataSet) context.mChart.getData().getDataSetByIndex(0);
             int colors[] = new int[yVals.size()];
             for (int j = 0; j < yVals.size(); j++) {
                 // The threshold is the first result's `time` parsed as an int. With a threshold of
                 // 40, a value of 40 is green and 39.5 is red. get(0) is reached only when there is
                 // at least one entry. The same rule appears in both branches, so keep them
                 // identical.
-                if (yVals.get(j).b_3 >= Integer.parseInt(context.classResults.get(0).time)) colors[j] = Color.GREEN;
+                if (yVals.get(j).getY() >= Integer.parseInt(context.classResults.get(0).time)) colors[j] = Color.GREEN;
                 else colors[j] = Color.RED;
             }
-            chartView.y0(colors);
-            chartView.o = yVals;
-            chartView.z0();
-            context.mChart.getData().a();
-            context.mChart.o();
+            chartView.setColors(colors);
+            chartView.setValues(yVals);
+            context.mChart.getData().notifyDataChanged();
+            context.mChart.notifyDataSetChanged();
         } else {
-            chartView = new f.c.a.a.e.b(yVals, context.testTypeName);
+            chartView = new BarDataSet(yVals, context.testTypeName);
             int colors[] = new int[yVals.size()];
             for (int j = 0; j < yVals.size(); j++) {
-                if (yVals.get(j).b_3 >= Integer.parseInt(context.classResults.get(0).time)) colors[j] = Color.GREEN;
+                if (yVals.get(j).getY() >= Integer.parseInt(context.classResults.get(0).time)) colors[j] = Color.GREEN;
                 else colors[j] = Color.RED;
             }
-            chartView.y0(colors);
-            chartView.k = false;
-            ArrayList<f.c.a.a.h.b.a> dataSets = new ArrayList<f.c.a.a.h.b.a>();
+            chartView.setColors(colors);
+            chartView.setDrawIcons(false);
+            ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(chartView);
-            f.c.a.a.e.a data = new f.c.a.a.e.a(dataSets);
-            // e() reads j back and halves it (9 → 4.5) to build highlight bounds around each
-            // entry's x. Entries are 10 apart.
-            data.k(10f);
-            data.j = 9f;
+            BarData data = new BarData(dataSets);
+            // The bar bounds of a selected value reach half of this width (9 → 4.5) round its
+            // x. Entries are 10 apart.
+            data.setValueTextSize(10f);
+            data.setBarWidth(9f);
             context.mChart.setData(data);
         }
 
@@ -278,64 +273,28 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
 
 
     @Override
-    public void e(i_2 e, f.c.a.a.g.c_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
         // A null selection leaves the bounds and position untouched.
         if (e == null) return;
 
         RectF bounds = onValueSelectedRectF;
-        c_2 entry = (c_2) e;
-        f.c.a.a.e.g_2 chartData = mChart.d_4;
-
-        // find the data set that holds the selected entry
-        f.c.a.a.h.b.d_2 entrySet = null;
-        search:
-        for (int i = 0; i < chartData.i.size(); i++) {
-            f.c.a.a.h.b.d_2 set = (f.c.a.a.h.b.d_2) chartData.i.get(i);
-            for (int j = 0; j < set.O(); j++) {
-                i_2 found = set.q0(entry.g(), entry.f());
-                // A match needs an equal d, and f and f() each within the tolerance
-                // f.c.a.a.l.i_2.d.
-                if (found != null && found.d == entry.d
-                        && !(Math.abs(found.f - entry.f) > f.c.a.a.l.i_2.d)
-                        && !(Math.abs(found.f() - entry.f()) > f.c.a.a.l.i_2.d)) {
-                    entrySet = set;
-                    break search;
-                }
-            }
-        }
-
-        if (entrySet == null) {
-            // Float.MIN_VALUE is the smallest positive float, not a negative one.
-            bounds.set(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE);
-        } else {
-            float barValue = entry.b_3;
-            float barPosition = entry.f;
-            float halfBarWidth = ((f.c.a.a.e.a) mChart.d_4).j / 2f;
-            // The bounds run from 0 to the value on one axis and x ± half of j on the other. Value
-            // 55 at x 20 gives (55, 15.5, 0, 24.5).
-            bounds.set(barValue >= 0f ? barValue : 0f, barPosition - halfBarWidth,
-                    barValue <= 0f ? barValue : 0f, barPosition + halfBarWidth);
-            mChart.c(entrySet.J()).h(bounds);
-        }
+        // The bounds run from 0 to the value on one axis and x ± half the bar width on the other.
+        // Value 55 at x 20 gives (55, 15.5, 0, 24.5) before they are turned into pixels.
+        mChart.getBarBounds((BarEntry) e, bounds);
 
         Log.i("bounds", bounds.toString());
 
-        f.c.a.a.d.i_2.a axisDependency = mChart.getData().b(h.f).J();
-        // The chart's shared array v0 is overwritten here.
-        float[] point = mChart.v0;
-        point[0] = e.f();
-        point[1] = e.g();
-        (axisDependency == f.c.a.a.d.i_2.a.LEFT ? mChart.g0 : mChart.h0).e(point);
-        e_2 position = e_2.b(point[0], point[1]);
+        YAxis.AxisDependency axisDependency = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency();
+        MPPointF position = mChart.getPosition(e, axisDependency);
 
         Log.i("position", position.toString());
 
-        e_2.b.c(position);
+        MPPointF.recycleInstance(position);
     }
 
     @Override
-    public void h() {
+    public void onNothingSelected() {
 
     }
 
@@ -344,51 +303,41 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
 
         switch (item.getItemId()) {
             case R.id.actionToggleValues: {
-                for (f.c.a.a.h.b.a set : mChart.getData().i) {
-                    set.S(new f.c.a.a.f.d_2() {
+                for (IBarDataSet set : mChart.getData().getDataSets()) {
+                    set.setValueFormatter(new ValueFormatter() {
                         // Every entry's label becomes "OK", and value drawing is switched on.
                         @Override
-                        public String a(c_2 entry) {
+                        public String getBarLabel(BarEntry entry) {
                             return "OK";
                         }
                     });
-                    set.L(true);
+                    set.setDrawValues(true);
                 }
                 break;
             }
             case R.id.actionToggleIcons: {
-                for (f.c.a.a.h.b.a set : mChart.getData().i)
-                    set.e(!set.w0());
+                for (IBarDataSet set : mChart.getData().getDataSets())
+                    set.setDrawIcons(!set.isDrawIconsEnabled());
                 break;
             }
             case R.id.actionToggleHighlight: {
                 if (mChart.getData() != null) {
-                    f.c.a.a.e.a data = mChart.getData();
                     // highlighting is switched on unless every set already has it
-                    boolean enabled = false;
-
-                    for (Iterator iterator = mChart.getData().i.iterator(); iterator.hasNext(); ) {
-                        f.c.a.a.h.b.d_2 set = (f.c.a.a.h.b.d_2) iterator.next();
-                        if (!set.W()) enabled = true;
-                    }
-                    for (Iterator iterator2 = data.i.iterator(); iterator2.hasNext(); ) {
-                        f.c.a.a.h.b.d_2 set = (f.c.a.a.h.b.d_2) iterator2.next();
-                        set.f(enabled);
-                    }
+                    mChart.getData().setHighlightEnabled(!mChart.getData().isHighlightEnabled());
                 } else
                     return true;
                 break;
             }
             case R.id.actionToggleAutoScaleMinMax: {
-                // This case returns directly, calling o() instead of the invalidate at the end of
-                // the switch.
-                mChart.setAutoScaleMinMaxEnabled(!mChart.J);
-                mChart.o();
+                // This case returns directly, calling notifyDataSetChanged() instead of the
+                // invalidate at the end of the switch.
+                mChart.setAutoScaleMinMaxEnabled(!mChart.isAutoScaleMinMaxEnabled());
+                mChart.notifyDataSetChanged();
                 return true;
             }
 
             case R.id.actionTogglePinch: {
-                if (mChart.K)
+                if (mChart.isPinchZoomEnabled())
                     mChart.setPinchZoom(false);
                 else
                     mChart.setPinchZoom(true);
@@ -397,8 +346,8 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
             }
 
             case R.id.actionToggleBarBorders: {
-                for (f.c.a.a.h.b.a set : mChart.getData().i)
-                    ((f.c.a.a.e.b) set).w = set.l() == 1f ? 0f : 1f;
+                for (IBarDataSet set : mChart.getData().getDataSets())
+                    ((BarDataSet) set).setBarBorderWidth(set.getBarBorderWidth() == 1f ? 0f : 1f);
 
                 break;
             }
@@ -427,26 +376,15 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements f.
 
 
             case R.id.animateX: {
-                f.c.a.a.a.a chartAnimator = mChart.w;
-                ObjectAnimator animator = chartAnimator.a(2000, f.c.a.a.a.b.a);
-                animator.addUpdateListener(chartAnimator.a);
-                animator.start();
+                mChart.animateX(2000);
                 return true;
             }
             case R.id.animateY: {
-            f.c.a.a.a.a chartAnimator = mChart.w;
-            ObjectAnimator animator = chartAnimator.b(2000, f.c.a.a.a.b.a);
-            animator.addUpdateListener(chartAnimator.a);
-            animator.start();
+            mChart.animateY(2000);
             return true;
             }
             case R.id.animateXY: {
-            f.c.a.a.a.a chartAnimator = mChart.w;
-            ObjectAnimator animatorX = chartAnimator.a(2000, f.c.a.a.a.b.a);
-            ObjectAnimator animatorY = chartAnimator.b(2000, f.c.a.a.a.b.a);
-            animatorY.addUpdateListener(chartAnimator.a);
-            animatorX.start();
-            animatorY.start();
+            mChart.animateXY(2000, 2000);
             return true;
             }
 

@@ -2,8 +2,6 @@
 // what the bar and pie charts share.
 package com.github.mikephil.charting.charts;
 
-import android.animation.ObjectAnimator;
-import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,27 +12,31 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import f.c.a.a.d.b;
-import f.c.a.a.d.e_2;
-import f.c.a.a.e.g_2;
-import f.c.a.a.g.c_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
 
 /**
  * A view that shows chart data, a legend, and tells a listener which value a tap picked.
  */
-public abstract class Chart<T extends g_2<?>> extends View {
+public abstract class Chart<T extends ChartData<?>> extends View {
     /** The data shown, null until set. */
-    public T d_4;
+    protected T mData;
     /** The phases the chart is drawn at, run by animations. */
-    public final f.c.a.a.a.a w;
+    protected final ChartAnimator mAnimator;
 
-    protected final b description = new b();
-    protected final e_2 legend = new e_2();
-    protected f.c.a.a.i.d_2 selectionListener;
+    protected final Description description = new Description();
+    protected final Legend legend = new Legend();
+    protected OnChartValueSelectedListener selectionListener;
     /** The highlighted values, null for none. */
-    protected c_2[] highlighted;
+    protected Highlight[] highlighted;
     protected boolean highlightPerTap = true;
     /** Extra space kept free around the chart, in dp. */
     protected float extraLeft, extraTop, extraRight, extraBottom;
@@ -53,57 +55,70 @@ public abstract class Chart<T extends g_2<?>> extends View {
 
     public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        w = new f.c.a.a.a.a(animation -> postInvalidateOnAnimation());
+        mAnimator = new ChartAnimator(animation -> postInvalidateOnAnimation());
         setClickable(true);
     }
 
-    public b getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public void setOnChartValueSelectedListener(f.c.a.a.i.d_2 listener) {
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
 
     public T getData() {
-        return d_4;
+        return mData;
     }
 
     /** Shows new data; any highlight is dropped. */
     public void setData(T data) {
-        d_4 = data;
+        mData = data;
         highlighted = null;
-        o();
+        notifyDataSetChanged();
     }
 
     /** Recomputes ranges after the data changed, and redraws. */
-    public void o() {
-        if (d_4 != null) {
-            d_4.a();
+    public void notifyDataSetChanged() {
+        if (mData != null) {
+            mData.notifyDataChanged();
             calculate();
         }
         invalidate();
     }
 
+    /** Runs the x phase from 0 to 1 over the given time, at constant speed. */
+    public void animateX(int durationMillis) {
+        mAnimator.animateX(durationMillis, Easing.Linear);
+    }
+
+    /** Runs the y phase from 0 to 1 over the given time, at constant speed. */
+    public void animateY(int durationMillis) {
+        mAnimator.animateY(durationMillis, Easing.Linear);
+    }
+
     /** Runs the y phase from 0 to 1 over the given time. */
-    public void e(int durationMillis, TimeInterpolator easing) {
-        ObjectAnimator animator = w.b(durationMillis, easing);
-        animator.addUpdateListener(w.a);
-        animator.start();
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
+        mAnimator.animateY(durationMillis, easing);
+    }
+
+    /** Runs both phases from 0 to 1, at constant speed. */
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        mAnimator.animateXY(durationMillisX, durationMillisY, Easing.Linear, Easing.Linear);
     }
 
     /** Highlights the given values; null or empty clears the highlight. */
-    public void m(c_2[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
         highlighted = highlights == null || highlights.length == 0 ? null : highlights;
         invalidate();
     }
 
     /** Sets extra space around the chart, in dp. */
-    public void p(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraLeft = left;
         extraTop = top;
         extraRight = right;
@@ -127,17 +142,17 @@ public abstract class Chart<T extends g_2<?>> extends View {
         return bitmap;
     }
 
-    /** Recomputes the chart's ranges from d_4. */
+    /** Recomputes the chart's ranges from mData. */
     protected abstract void calculate();
 
     /** Draws the data inside the content rectangle. */
     protected abstract void drawChart(Canvas canvas, RectF content);
 
     /** The value at the given pixel, or null. Called only with data and after a draw. */
-    protected abstract c_2 hitTest(float x, float y);
+    protected abstract Highlight hitTest(float x, float y);
 
     /** The entry a highlight stands for. */
-    protected abstract f.c.a.a.e.i_2 entryFor(c_2 highlight);
+    protected abstract Entry entryFor(Highlight highlight);
 
     /** The colour and label of each legend entry. */
     protected abstract List<LegendEntry> legendEntries();
@@ -147,15 +162,15 @@ public abstract class Chart<T extends g_2<?>> extends View {
     }
 
     protected boolean hasValues() {
-        return d_4 != null && d_4.getEntryCount() > 0;
+        return mData != null && mData.getEntryCount() > 0;
     }
 
     protected boolean isHighlighted(int dataSetIndex, float x) {
         if (highlighted == null) {
             return false;
         }
-        for (c_2 highlight : highlighted) {
-            if (highlight != null && highlight.f == dataSetIndex && highlight.x == x) {
+        for (Highlight highlight : highlighted) {
+            if (highlight != null && highlight.getDataSetIndex() == dataSetIndex && highlight.getX() == x) {
                 return true;
             }
         }
@@ -167,16 +182,16 @@ public abstract class Chart<T extends g_2<?>> extends View {
         if (!highlightPerTap || !hasValues()) {
             return;
         }
-        c_2 highlight = hitTest(x, y);
+        Highlight highlight = hitTest(x, y);
         if (highlight == null) {
-            m(null);
+            highlightValues(null);
             if (selectionListener != null) {
-                selectionListener.h();
+                selectionListener.onNothingSelected();
             }
         } else {
-            m(new c_2[]{highlight});
+            highlightValues(new Highlight[]{highlight});
             if (selectionListener != null) {
-                selectionListener.e(entryFor(highlight), highlight);
+                selectionListener.onValueSelected(entryFor(highlight), highlight);
             }
         }
     }
@@ -222,16 +237,18 @@ public abstract class Chart<T extends g_2<?>> extends View {
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(dp(10f));
         textPaint.setTextAlign(Paint.Align.LEFT);
-        float box = dp(legend.m);
+        float box = dp(legend.getFormSize());
         float gap = dp(5f);
-        float lineHeight = Math.max(box, textPaint.getTextSize()) + dp(legend.p);
-        boolean horizontal = legend.i != 2;
+        float lineHeight = Math.max(box, textPaint.getTextSize()) + dp(legend.getYEntrySpace());
+        boolean horizontal = legend.getOrientation() == Legend.LegendOrientation.HORIZONTAL;
+        Legend.LegendHorizontalAlignment across = legend.getHorizontalAlignment();
+        Legend.LegendVerticalAlignment down = legend.getVerticalAlignment();
         float width = 0f;
         float height = 0f;
         for (LegendEntry entry : entries) {
             float entryWidth = box + gap + (entry.label == null ? 0f : textPaint.measureText(entry.label));
             if (horizontal) {
-                width += entryWidth + dp(legend.o);
+                width += entryWidth + dp(legend.getXEntrySpace());
                 height = lineHeight;
             } else {
                 width = Math.max(width, entryWidth);
@@ -239,17 +256,18 @@ public abstract class Chart<T extends g_2<?>> extends View {
             }
         }
         float offset = dp(legend.getYOffset());
-        float left = legend.g == 1 ? content.left : legend.g == 3 ? content.right - width : content.centerX() - width / 2f;
-        float top = legend.h == 1 ? content.top + offset : legend.h == 3 ? content.bottom - height - offset
-                : content.centerY() - height / 2f;
-        if (!legend.j) {
-            if (horizontal || legend.g == 2) {
-                if (legend.h == 1) {
+        float left = across == Legend.LegendHorizontalAlignment.LEFT ? content.left
+                : across == Legend.LegendHorizontalAlignment.RIGHT ? content.right - width : content.centerX() - width / 2f;
+        float top = down == Legend.LegendVerticalAlignment.TOP ? content.top + offset
+                : down == Legend.LegendVerticalAlignment.BOTTOM ? content.bottom - height - offset : content.centerY() - height / 2f;
+        if (!legend.isDrawInsideEnabled()) {
+            if (horizontal || across == Legend.LegendHorizontalAlignment.CENTER) {
+                if (down == Legend.LegendVerticalAlignment.TOP) {
                     content.top += height + offset;
-                } else if (legend.h == 3) {
+                } else if (down == Legend.LegendVerticalAlignment.BOTTOM) {
                     content.bottom -= height + offset;
                 }
-            } else if (legend.g == 1) {
+            } else if (across == Legend.LegendHorizontalAlignment.LEFT) {
                 content.left += width + gap;
             } else {
                 content.right -= width + gap;
@@ -266,7 +284,7 @@ public abstract class Chart<T extends g_2<?>> extends View {
                 canvas.drawText(entry.label, textX, y + lineHeight / 2f + textPaint.getTextSize() / 3f, textPaint);
             }
             if (horizontal) {
-                x = textX + (entry.label == null ? 0f : textPaint.measureText(entry.label)) + dp(legend.o);
+                x = textX + (entry.label == null ? 0f : textPaint.measureText(entry.label)) + dp(legend.getXEntrySpace());
             } else {
                 y += lineHeight;
             }

@@ -8,12 +8,17 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import f.c.a.a.d.h_2;
-import f.c.a.a.d.i_2;
-import f.c.a.a.e.DataSet;
-import f.c.a.a.e.a;
-import f.c.a.a.e.c_2;
-import f.c.a.a.l.Transformer;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,21 +27,21 @@ import java.util.List;
  * Bars drawn from left to right: the entry's x picks the row, its y the bar's length. The x axis
  * runs up the side, the left value axis along the top and the right one along the bottom.
  */
-public class HorizontalBarChart extends Chart<a> {
+public class HorizontalBarChart extends Chart<BarData> {
     /** Whether the value range follows what is visible (kept; the whole chart is always visible). */
-    public boolean J;
+    protected boolean mAutoScaleMinMaxEnabled;
     /** Whether pinching zooms both axes together (kept; the stand-in does not zoom). */
-    public boolean K;
+    protected boolean mPinchZoomEnabled;
     /** Maps values of sets on the left axis to pixels. */
-    public final Transformer g0 = new Transformer();
+    protected final Transformer mLeftAxisTransformer = new Transformer();
     /** Maps values of sets on the right axis to pixels. */
-    public final Transformer h0 = new Transformer();
+    protected final Transformer mRightAxisTransformer = new Transformer();
     /** A scratch buffer for one point. */
-    public final float[] v0 = new float[2];
+    protected final float[] mGetPositionBuffer = new float[2];
 
-    private final h_2 xAxis = new h_2();
-    private final i_2 axisLeft = new i_2(i_2.a.LEFT);
-    private final i_2 axisRight = new i_2(i_2.a.RIGHT);
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
+    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private boolean drawBarShadow;
     private boolean drawValueAboveBar = true;
     private boolean drawGridBackground;
@@ -56,21 +61,49 @@ public class HorizontalBarChart extends Chart<a> {
         super(context, attrs, defStyleAttr);
     }
 
-    public h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
     /** The transformer of the given value axis. */
-    public Transformer c(i_2.a axis) {
-        return axis == i_2.a.LEFT ? g0 : h0;
+    public Transformer getTransformer(YAxis.AxisDependency axis) {
+        return axis == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
+    }
+
+    /**
+     * The pixel bounds of an entry's bar: from 0 to its value across, its x ± half the bar width
+     * down. An entry that no data set holds gives a rectangle of Float.MIN_VALUE.
+     */
+    public void getBarBounds(BarEntry e, RectF outputRect) {
+        IBarDataSet set = mData.getDataSetForEntry(e);
+        if (set == null) {
+            outputRect.set(Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE, Float.MIN_VALUE);
+            return;
+        }
+        float y = e.getY();
+        float x = e.getX();
+        float barWidth = mData.getBarWidth();
+        outputRect.set(y >= 0f ? y : 0f, x - barWidth / 2f, y <= 0f ? y : 0f, x + barWidth / 2f);
+        getTransformer(set.getAxisDependency()).rectValueToPixel(outputRect);
+    }
+
+    /** The pixel position of an entry against the given value axis, from the pool of points. */
+    public MPPointF getPosition(Entry e, YAxis.AxisDependency axis) {
+        if (e == null) {
+            return null;
+        }
+        mGetPositionBuffer[0] = e.getY();
+        mGetPositionBuffer[1] = e.getX();
+        getTransformer(axis).pointValuesToPixel(mGetPositionBuffer);
+        return MPPointF.getInstance(mGetPositionBuffer[0], mGetPositionBuffer[1]);
     }
 
     public void setDrawBarShadow(boolean enabled) {
@@ -87,7 +120,11 @@ public class HorizontalBarChart extends Chart<a> {
     }
 
     public void setPinchZoom(boolean enabled) {
-        K = enabled;
+        mPinchZoomEnabled = enabled;
+    }
+
+    public boolean isPinchZoomEnabled() {
+        return mPinchZoomEnabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -97,30 +134,34 @@ public class HorizontalBarChart extends Chart<a> {
     /** Whether half a bar is added at both ends of the x range, so the outer bars show whole. */
     public void setFitBars(boolean enabled) {
         fitBars = enabled;
-        if (d_4 != null) {
+        if (mData != null) {
             calculate();
         }
     }
 
     public void setAutoScaleMinMaxEnabled(boolean enabled) {
-        J = enabled;
+        mAutoScaleMinMaxEnabled = enabled;
+    }
+
+    public boolean isAutoScaleMinMaxEnabled() {
+        return mAutoScaleMinMaxEnabled;
     }
 
     @Override
     protected void calculate() {
-        float halfBar = fitBars ? d_4.j / 2f : 0f;
-        xMin = d_4.getXMin() - halfBar;
-        xMax = d_4.getXMax() + halfBar;
+        float halfBar = fitBars ? mData.getBarWidth() / 2f : 0f;
+        xMin = mData.getXMin() - halfBar;
+        xMax = mData.getXMax() + halfBar;
         if (xMax <= xMin) {
             xMax = xMin + 1f;
         }
-        axisLeft.calculate(d_4.getYMin(), d_4.getYMax());
-        axisRight.calculate(d_4.getYMin(), d_4.getYMax());
+        axisLeft.calculate(mData.getYMin(), mData.getYMax());
+        axisRight.calculate(mData.getYMin(), mData.getYMax());
     }
 
     private void prepare(RectF content) {
-        g0.prepare(content, axisLeft.z, axisLeft.y, xMin, xMax);
-        h0.prepare(content, axisRight.z, axisRight.y, xMin, xMax);
+        mLeftAxisTransformer.prepare(content, axisLeft.mAxisMinimum, axisLeft.mAxisMaximum, xMin, xMax);
+        mRightAxisTransformer.prepare(content, axisRight.mAxisMinimum, axisRight.mAxisMaximum, xMin, xMax);
     }
 
     @Override
@@ -133,71 +174,73 @@ public class HorizontalBarChart extends Chart<a> {
         }
         paint.setStrokeWidth(dp(1f));
         paint.setColor(Color.LTGRAY);
-        if (axisLeft.q) {
-            float step = axisLeft.p && axisLeft.o > 0f ? axisLeft.o : axisLeft.A / 5f;
-            for (int n = 0; step > 0f && n <= 100 && axisLeft.z + n * step <= axisLeft.y; n++) {
-                v0[0] = axisLeft.z + n * step;
-                v0[1] = xMin;
-                g0.e(v0);
-                canvas.drawLine(v0[0], content.top, v0[0], content.bottom, paint);
+        if (axisLeft.isDrawGridLinesEnabled()) {
+            float granularity = axisLeft.getGranularity();
+            float step = axisLeft.isGranularityEnabled() && granularity > 0f ? granularity : axisLeft.mAxisRange / 5f;
+            for (int n = 0; step > 0f && n <= 100 && axisLeft.mAxisMinimum + n * step <= axisLeft.mAxisMaximum; n++) {
+                mGetPositionBuffer[0] = axisLeft.mAxisMinimum + n * step;
+                mGetPositionBuffer[1] = xMin;
+                mLeftAxisTransformer.pointValuesToPixel(mGetPositionBuffer);
+                canvas.drawLine(mGetPositionBuffer[0], content.top, mGetPositionBuffer[0], content.bottom, paint);
             }
         }
         paint.setColor(Color.GRAY);
-        if (axisLeft.r) {
+        if (axisLeft.isDrawAxisLineEnabled()) {
             canvas.drawLine(content.left, content.top, content.right, content.top, paint);
         }
-        if (axisRight.r) {
+        if (axisRight.isDrawAxisLineEnabled()) {
             canvas.drawLine(content.left, content.bottom, content.right, content.bottom, paint);
         }
-        if (xAxis.a && xAxis.r) {
-            float side = xAxis.D == 1 ? content.right : content.left;
+        if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
+            float side = xAxis.getPosition() == XAxis.XAxisPosition.TOP ? content.right : content.left;
             canvas.drawLine(side, content.top, side, content.bottom, paint);
         }
 
-        boolean drawValues = d_4.getEntryCount() < maxVisibleValueCount;
-        float phase = w.getPhaseY();
+        boolean drawValues = mData.getEntryCount() < maxVisibleValueCount;
+        float phase = mAnimator.getPhaseY();
         RectF bar = new RectF();
-        for (int setIndex = 0; setIndex < d_4.c(); setIndex++) {
-            DataSet<?> set = (DataSet<?>) d_4.b(setIndex);
-            Transformer transformer = c(set.J());
-            for (int n = 0; n < set.O(); n++) {
-                c_2 entry = (c_2) set.o.get(n);
+        for (int setIndex = 0; setIndex < mData.getDataSetCount(); setIndex++) {
+            IBarDataSet set = mData.getDataSetByIndex(setIndex);
+            DataSet<?> data = (DataSet<?>) set;
+            Transformer transformer = getTransformer(set.getAxisDependency());
+            for (int n = 0; n < set.getEntryCount(); n++) {
+                BarEntry entry = set.getEntryForIndex(n);
                 barRect(entry, phase, bar);
-                transformer.h(bar);
+                transformer.rectValueToPixel(bar);
                 if (drawBarShadow) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.rgb(215, 215, 215));
                     canvas.drawRect(content.left, bar.top, content.right, bar.bottom, paint);
                 }
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getColor(n));
+                paint.setColor(data.getColor(n));
                 canvas.drawRect(bar, paint);
-                float border = ((f.c.a.a.h.b.a) set).l();
+                float border = set.getBarBorderWidth();
                 if (border > 0f) {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(dp(border));
                     paint.setColor(Color.BLACK);
                     canvas.drawRect(bar, paint);
                 }
-                if (isHighlighted(setIndex, entry.g())) {
+                if (isHighlighted(setIndex, entry.getX())) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(Color.argb(120, 0, 0, 0));
                     canvas.drawRect(bar, paint);
                 }
-                if (drawValues && set.j) {
-                    drawValue(canvas, set, entry, bar);
+                if (drawValues && set.isDrawValuesEnabled()) {
+                    drawValue(canvas, data, entry, bar);
                 }
             }
         }
     }
 
-    private void drawValue(Canvas canvas, DataSet<?> set, c_2 entry, RectF bar) {
-        f.c.a.a.f.d_2 formatter = set.getValueFormatter();
-        String text = formatter != null ? formatter.a(entry) : String.valueOf(entry.b_3);
+    private void drawValue(Canvas canvas, DataSet<?> set, BarEntry entry, RectF bar) {
+        ValueFormatter formatter = set.getValueFormatter();
+        String text = formatter != null ? formatter.getBarLabel(entry) : String.valueOf(entry.getY());
         textPaint.setColor(set.getValueTextColor());
         textPaint.setTextSize(dp(set.getValueTextSize()));
         float baseline = bar.centerY() + textPaint.getTextSize() / 3f;
-        boolean negative = entry.b_3 < 0f;
+        boolean negative = entry.getY() < 0f;
         float space = dp(4f);
         if (drawValueAboveBar) {
             textPaint.setTextAlign(negative ? Paint.Align.RIGHT : Paint.Align.LEFT);
@@ -209,41 +252,41 @@ public class HorizontalBarChart extends Chart<a> {
     }
 
     /** The bar of an entry in values: from 0 to y across, x ± half the bar width down. */
-    private void barRect(c_2 entry, float phase, RectF out) {
-        float half = d_4.j / 2f;
-        float value = entry.b_3 * phase;
-        out.set(value >= 0f ? 0f : value, entry.f - half, value <= 0f ? 0f : value, entry.f + half);
+    private void barRect(BarEntry entry, float phase, RectF out) {
+        float half = mData.getBarWidth() / 2f;
+        float value = entry.getY() * phase;
+        out.set(value >= 0f ? 0f : value, entry.getX() - half, value <= 0f ? 0f : value, entry.getX() + half);
     }
 
     @Override
-    protected f.c.a.a.g.c_2 hitTest(float x, float y) {
-        for (int setIndex = 0; setIndex < d_4.c(); setIndex++) {
-            DataSet<?> set = (DataSet<?>) d_4.b(setIndex);
-            if (!set.W() || set.O() == 0) {
+    protected Highlight hitTest(float x, float y) {
+        for (int setIndex = 0; setIndex < mData.getDataSetCount(); setIndex++) {
+            IBarDataSet set = mData.getDataSetByIndex(setIndex);
+            if (!set.isHighlightEnabled() || set.getEntryCount() == 0) {
                 continue;
             }
-            v0[0] = x;
-            v0[1] = y;
-            c(set.J()).toValues(v0);
-            c_2 entry = (c_2) set.q0(v0[1], v0[0]);
-            if (entry != null && Math.abs(entry.f - v0[1]) <= d_4.j / 2f) {
-                return new f.c.a.a.g.c_2(entry.g(), entry.f(), setIndex);
+            mGetPositionBuffer[0] = x;
+            mGetPositionBuffer[1] = y;
+            getTransformer(set.getAxisDependency()).pixelsToValue(mGetPositionBuffer);
+            BarEntry entry = set.getEntryForXValue(mGetPositionBuffer[1], mGetPositionBuffer[0]);
+            if (entry != null && Math.abs(entry.getX() - mGetPositionBuffer[1]) <= mData.getBarWidth() / 2f) {
+                return new Highlight(entry.getX(), entry.getY(), setIndex);
             }
         }
         return null;
     }
 
     @Override
-    protected f.c.a.a.e.i_2 entryFor(f.c.a.a.g.c_2 highlight) {
-        DataSet<?> set = (DataSet<?>) d_4.b(highlight.f);
-        return set == null ? null : set.q0(highlight.x, highlight.y);
+    protected Entry entryFor(Highlight highlight) {
+        IBarDataSet set = mData.getDataSetByIndex(highlight.getDataSetIndex());
+        return set == null ? null : set.getEntryForXValue(highlight.getX(), highlight.getY());
     }
 
     @Override
     protected List<LegendEntry> legendEntries() {
         List<LegendEntry> entries = new ArrayList<>();
-        for (int setIndex = 0; setIndex < d_4.c(); setIndex++) {
-            DataSet<?> set = (DataSet<?>) d_4.b(setIndex);
+        for (int setIndex = 0; setIndex < mData.getDataSetCount(); setIndex++) {
+            DataSet<?> set = (DataSet<?>) mData.getDataSetByIndex(setIndex);
             entries.add(new LegendEntry(set.getColor(0), set.getLabel()));
         }
         return entries;

@@ -10,12 +10,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import f.c.a.a.e.DataSet;
-import f.c.a.a.e.g_2;
-import f.c.a.a.e.k_2;
-import f.c.a.a.e.l_2;
-import f.c.a.a.g.c_2;
-import f.c.a.a.h.b.f_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * A pie of one data set: each entry is a slice whose angle is its share of the total. A finger
  * dragged round the centre turns the pie when rotation is on.
  */
-public class PieChart extends Chart<g_2<f_2>> {
+public class PieChart extends Chart<PieData> {
     private boolean usePercentValues;
     private boolean drawHole = true;
     private int holeColor = Color.WHITE;
@@ -114,14 +114,14 @@ public class PieChart extends Chart<g_2<f_2>> {
     protected void calculate() {
     }
 
-    private k_2 set() {
-        return d_4 == null || d_4.c() == 0 ? null : (k_2) d_4.b(0);
+    private PieDataSet set() {
+        return mData == null || mData.getDataSetCount() == 0 ? null : (PieDataSet) mData.getDataSetByIndex(0);
     }
 
-    private float total(k_2 set) {
+    private float total(PieDataSet set) {
         float total = 0f;
-        for (l_2 entry : set.o) {
-            total += Math.abs(entry.b_3);
+        for (int n = 0; n < set.getEntryCount(); n++) {
+            total += Math.abs(set.getEntryForIndex(n).getY());
         }
         return total;
     }
@@ -133,7 +133,7 @@ public class PieChart extends Chart<g_2<f_2>> {
 
     @Override
     protected void drawChart(Canvas canvas, RectF content) {
-        k_2 set = set();
+        PieDataSet set = set();
         float total = total(set);
         if (total == 0f) {
             return;
@@ -143,13 +143,13 @@ public class PieChart extends Chart<g_2<f_2>> {
         float centerX = content.centerX();
         float centerY = content.centerY();
         circle.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-        float phase = w.getPhaseY();
+        float phase = mAnimator.getPhaseY();
         float spaceAngle = radius == 0f ? 0f : (float) Math.toDegrees(dp(set.getSliceSpace()) / radius);
 
         float angle = rotationAngle;
         paint.setStyle(Paint.Style.FILL);
-        for (int n = 0; n < set.O(); n++) {
-            float sweep = Math.abs(set.o.get(n).b_3) / total * 360f * phase;
+        for (int n = 0; n < set.getEntryCount(); n++) {
+            float sweep = Math.abs(set.getEntryForIndex(n).getY()) / total * 360f * phase;
             float drawn = sweep > spaceAngle ? sweep - spaceAngle : sweep;
             RectF box = new RectF(circle);
             if (isHighlighted(0, n)) {
@@ -176,23 +176,23 @@ public class PieChart extends Chart<g_2<f_2>> {
         // each slice's label and value, half way between the hole and the rim
         float labelRadius = (radius + holeRadius) / 2f;
         angle = rotationAngle;
-        f.c.a.a.f.d_2 formatter = set.getValueFormatter();
-        for (int n = 0; n < set.O(); n++) {
-            l_2 entry = set.o.get(n);
-            float sweep = Math.abs(entry.b_3) / total * 360f * phase;
+        ValueFormatter formatter = set.getValueFormatter();
+        for (int n = 0; n < set.getEntryCount(); n++) {
+            PieEntry entry = set.getEntryForIndex(n);
+            float sweep = Math.abs(entry.getY()) / total * 360f * phase;
             double middle = Math.toRadians(angle + sweep / 2f);
             float x = centerX + (float) Math.cos(middle) * labelRadius;
             float y = centerY + (float) Math.sin(middle) * labelRadius;
             angle += sweep;
             textPaint.setTextAlign(Paint.Align.CENTER);
-            if (entry.label != null) {
+            if (entry.getLabel() != null) {
                 textPaint.setColor(entryLabelColor);
                 textPaint.setTextSize(dp(entryLabelTextSize));
-                canvas.drawText(entry.label, x, y, textPaint);
+                canvas.drawText(entry.getLabel(), x, y, textPaint);
                 y += textPaint.getTextSize();
             }
-            if (set.j) {
-                float value = usePercentValues ? entry.b_3 / total * 100f : entry.b_3;
+            if (set.isDrawValuesEnabled()) {
+                float value = usePercentValues ? entry.getY() / total * 100f : entry.getY();
                 textPaint.setColor(set.getValueTextColor());
                 textPaint.setTextSize(dp(set.getValueTextSize()));
                 canvas.drawText(formatter != null ? formatter.getFormattedValue(value) : String.valueOf(value), x, y, textPaint);
@@ -206,10 +206,10 @@ public class PieChart extends Chart<g_2<f_2>> {
     }
 
     @Override
-    protected c_2 hitTest(float x, float y) {
-        k_2 set = set();
+    protected Highlight hitTest(float x, float y) {
+        PieDataSet set = set();
         float total = total(set);
-        if (!set.W() || total == 0f) {
+        if (!set.isHighlightEnabled() || total == 0f) {
             return null;
         }
         float radius = circle.width() / 2f;
@@ -220,10 +220,10 @@ public class PieChart extends Chart<g_2<f_2>> {
         }
         float angle = normalize(angleOf(x, y) - rotationAngle);
         float start = 0f;
-        for (int n = 0; n < set.O(); n++) {
-            float sweep = Math.abs(set.o.get(n).b_3) / total * 360f * w.getPhaseY();
+        for (int n = 0; n < set.getEntryCount(); n++) {
+            float sweep = Math.abs(set.getEntryForIndex(n).getY()) / total * 360f * mAnimator.getPhaseY();
             if (angle >= start && angle < start + sweep) {
-                return new c_2(n, set.o.get(n).b_3, 0);
+                return new Highlight(n, set.getEntryForIndex(n).getY(), 0);
             }
             start += sweep;
         }
@@ -231,18 +231,18 @@ public class PieChart extends Chart<g_2<f_2>> {
     }
 
     @Override
-    protected f.c.a.a.e.i_2 entryFor(c_2 highlight) {
-        k_2 set = set();
-        int index = (int) highlight.x;
-        return set == null || index < 0 || index >= set.O() ? null : set.o.get(index);
+    protected Entry entryFor(Highlight highlight) {
+        PieDataSet set = set();
+        int index = (int) highlight.getX();
+        return set == null || index < 0 || index >= set.getEntryCount() ? null : set.getEntryForIndex(index);
     }
 
     @Override
     protected List<LegendEntry> legendEntries() {
         List<LegendEntry> entries = new ArrayList<>();
-        k_2 set = set();
-        for (int n = 0; n < set.O(); n++) {
-            entries.add(new LegendEntry(set.getColor(n), set.o.get(n).label));
+        PieDataSet set = set();
+        for (int n = 0; n < set.getEntryCount(); n++) {
+            entries.add(new LegendEntry(set.getColor(n), set.getEntryForIndex(n).getLabel()));
         }
         return entries;
     }

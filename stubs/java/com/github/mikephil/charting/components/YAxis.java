@@ -1,0 +1,21 @@
+// Stand-in for the chart library's y (value) axis, which can't be had.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    /** The two value axes a data set can be drawn against. */
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency mAxisDependency;
+
+    public YAxis(AxisDependency position) {
+        this.mAxisDependency = position;
+        this.mSpaceTop = 0.1f;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+}
