@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
+
 import app.callbacks.AttendanceSliderFragment;
 import app.db.SchoolDatabaseHelper;
 import valnoto.schoolapp.Activities.LoginActivity;
@@ -113,8 +115,8 @@ public class TeacherHomeTest extends AppTest {
 
         // the menu lists the options, the first one marked
         List<String> shown = new ArrayList<>();
-        for (j.a.a.a.c_2 option : home.menuAdapter.itemViews) {
-            shown.add(option.b.a.getText().toString());
+        for (DuoOptionView option : home.menuAdapter.itemViews) {
+            shown.add(((TextView) option.getChildAt(1)).getText().toString());
         }
         assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.menuOptions)), shown);
         assertTrue(home.menuAdapter.itemViews.get(0).isSelected());

@@ -27,6 +27,8 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
+
 import app.callbacks.ExceptionLogger;
 import app.callbacks.LogHelper;
 import app.callbacks.ParamsAppender;
@@ -49,7 +51,7 @@ import app.util.text.StringBuilderHelper;
 public class AttendanceSyncAdapter extends BaseAdapter {
     public ArrayList<TestItem> pendingTestTypes;
     public ArrayList<String> names = new ArrayList<>();
-    public ArrayList<j.a.a.a.c_2> itemViews = new ArrayList<>();
+    public ArrayList<DuoOptionView> itemViews = new ArrayList<>();
     /**
      * Shared by all three pending lists and by the full attendance sync. Every upload method reads
      * the current item through this index, so it must be in range for the list that method sends.
@@ -93,17 +95,13 @@ public class AttendanceSyncAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         String str = this.names.get(i);
         if (view == null) {
-            view = new j.a.a.a.c_2(viewGroup.getContext());
+            view = new DuoOptionView(viewGroup.getContext());
         }
-        ((j.a.a.a.c_2) view).b.a.setText(str);
-        ((j.a.a.a.c_2) view).b.a.setAlpha(0.5F);
-        ((j.a.a.a.c_2) view).b.b.setAlpha(0.5F);
-        ((j.a.a.a.c_2) view).setSelectorEnabled(true);
-        ((j.a.a.a.c_2) view).setSideSelectorEnabled(true);
+        ((DuoOptionView) view).bind(str, null, null);
         if (i < this.itemViews.size()) {
-            this.itemViews.set(i, (j.a.a.a.c_2) view);
+            this.itemViews.set(i, (DuoOptionView) view);
         } else {
-            this.itemViews.add((j.a.a.a.c_2) view);
+            this.itemViews.add((DuoOptionView) view);
         }
         return view;
     }
@@ -218,7 +216,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         // The item at `position` receives `selected`, and every other item receives the opposite
         // value. getView keeps the latest view of each position at that index of `itemViews`.
         for (int index = 0; index < this.itemViews.size(); index++) {
-            j.a.a.a.c_2 itemView = this.itemViews.get(index);
+            DuoOptionView itemView = this.itemViews.get(index);
             if (index == position) {
                 itemView.setSelected(selected);
             } else {

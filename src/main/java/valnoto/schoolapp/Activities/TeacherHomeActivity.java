@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -52,6 +51,7 @@ import java.util.Arrays;
 
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
+import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,21 +130,13 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
         drawerViews.menuView.setOnMenuClickListener(this);
         drawerViews.menuView.setAdapter(menuAdapter);
 
-        j.a.a.b.b toggle = new j.a.a.b.b(
+        DuoDrawerToggle toggle = new DuoDrawerToggle(
                 this, drawerViews.drawerLayout, drawerViews.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawerViews.drawerLayout.setDrawerListener(toggle);
 
         // Sync the toggle indicator with the current drawer state
-        toggle.c.a(toggle.b.c() ? 1.0F : 0.0F);
-        Drawable indicator = (Drawable) toggle.c;
-        int descriptionRes = toggle.b.c() ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.d()) {
-            Log.w("DuoDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.b(indicator, descriptionRes);
+        toggle.syncState();
 
         menuAdapter.onItemAction(0,true);
         setTitle(menuOptions.get(0));

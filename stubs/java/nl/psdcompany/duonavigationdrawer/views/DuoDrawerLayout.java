@@ -68,7 +68,7 @@ public class DuoDrawerLayout extends FrameLayout {
     }
 
     /** Whether the drawer is open. */
-    public boolean c() {
+    public boolean isDrawerOpen() {
         return open;
     }
 

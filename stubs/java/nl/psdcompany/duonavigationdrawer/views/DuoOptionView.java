@@ -1,11 +1,11 @@
-// Stand-in for the navigation drawer library's menu option view, which can't be had.
-package j.a.a.a;
+// Stand-in for the navigation drawer library's menu option view (nl.psdcompany.duonavigationdrawer), which can't be had.
+package nl.psdcompany.duonavigationdrawer.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,37 +14,47 @@ import android.widget.TextView;
  * One option of the drawer menu: a side bar that marks the selected option, and the option's text.
  * A selected option is drawn opaque, the others half see-through.
  */
-public class c_2 extends LinearLayout {
-    /** The option's views. */
-    public final OptionViews b;
+public class DuoOptionView extends LinearLayout {
+    private final TextView title;
+    private final ImageView sideSelector;
 
     private boolean selectorEnabled;
     private boolean sideSelectorEnabled;
 
-    public c_2(Context context) {
+    public DuoOptionView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = dp(12);
         setPadding(0, padding, padding, padding);
 
-        ImageView sideSelector = new ImageView(context);
+        sideSelector = new ImageView(context);
         sideSelector.setBackgroundColor(Color.WHITE);
         sideSelector.setVisibility(INVISIBLE);
         addView(sideSelector, new LayoutParams(dp(4), dp(24)));
 
-        TextView text = new TextView(context);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        text.setTextColor(Color.WHITE);
+        title = new TextView(context);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTextColor(Color.WHITE);
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = dp(16);
-        addView(text, textParams);
-
-        b = new OptionViews(text, sideSelector);
+        addView(title, textParams);
     }
 
     private int dp(int value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Shows the option's title, not selected, with the highlighted background and the side bar
+     * for when it is selected. This stand-in draws no icons, so both drawables go unused.
+     */
+    public void bind(String title, Drawable drawable, Drawable selectorDrawable) {
+        this.title.setText(title);
+        this.title.setAlpha(0.5f);
+        sideSelector.setAlpha(0.5f);
+        setSelectorEnabled(true);
+        setSideSelectorEnabled(true);
     }
 
     /** Whether a selected option gets a highlighted background. */
@@ -62,24 +72,13 @@ public class c_2 extends LinearLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        if (b == null) {
+        if (title == null) {
             return;
         }
         float alpha = selected ? 1f : 0.5f;
-        b.a.setAlpha(alpha);
-        b.b.setAlpha(alpha);
-        b.b.setVisibility(selected && sideSelectorEnabled ? VISIBLE : INVISIBLE);
+        title.setAlpha(alpha);
+        sideSelector.setAlpha(alpha);
+        sideSelector.setVisibility(selected && sideSelectorEnabled ? VISIBLE : INVISIBLE);
         setBackgroundColor(selected && selectorEnabled ? Color.argb(40, 255, 255, 255) : Color.TRANSPARENT);
-    }
-
-    /** The text of the option (a) and its side bar (b). */
-    public static final class OptionViews {
-        public final TextView a;
-        public final ImageView b;
-
-        OptionViews(TextView a, ImageView b) {
-            this.a = a;
-            this.b = b;
-        }
     }
 }
