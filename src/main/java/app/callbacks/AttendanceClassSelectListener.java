@@ -20,7 +20,7 @@ public class AttendanceClassSelectListener implements AdapterView.OnItemSelected
         activity.startDate = "";
         activity.selectedClassId = "";
         activity.selectedClassName = "";
-        activity.calendarView.d();
+        activity.calendarView.resetAllSelectedViews();
 
         activity.detailsButton.setVisibility(View.GONE);
         activity.pieChart.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
         IntLogUtil.log("Here Fail ", i, this.feedbackActivity.logTag);
         StringLogUtil.log("Here Fail ", str, this.feedbackActivity.logTag);
         this.progressDialog.dismiss();
-        this.feedbackActivity.calendarView.d();
+        this.feedbackActivity.calendarView.resetAllSelectedViews();
         this.feedbackActivity.selectedClassName = "";
         this.feedbackActivity.selectedClassId = "";
         this.feedbackActivity.selectedEndDate = "";
@@ -47,7 +47,7 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int i, Header[] headerArr, String str) {
         IntLogUtil.log("Here Success ", i, this.feedbackActivity.logTag);
-        this.feedbackActivity.calendarView.d();
+        this.feedbackActivity.calendarView.resetAllSelectedViews();
         StringLogUtil.log("Here Success", "" + str, this.feedbackActivity.logTag);
     }
 
@@ -58,7 +58,7 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
         this.feedbackActivity.selectedDate = jSONArray.toString();
         Log.i(this.feedbackActivity.logTag, StringBuilderHelper.newBuilder("json = \n").append(this.feedbackActivity.selectedDate).toString());
         try {
-            this.feedbackActivity.calendarView.d();
+            this.feedbackActivity.calendarView.resetAllSelectedViews();
             try {
                 this.feedbackActivity.selectedEndDate = this.feedbackActivity.selectedClassName;
                 this.feedbackActivity.searchText = this.feedbackActivity.selectedClassId;

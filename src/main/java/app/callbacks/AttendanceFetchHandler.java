@@ -42,7 +42,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
             // throws to the outer catch, which handles it as a failed request.
             JSONArray studentsJson = response.getJSONArray("Attendance");
             JSONObject totalObj = response.getJSONArray("Total").getJSONObject(0);
-            activity.calendarView.d();
+            activity.calendarView.resetAllSelectedViews();
             activity.schoolName = totalObj.getString("GrandTotalStudents");
 
             try {
@@ -107,7 +107,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
     }
 
     /**
-     * Clears the same state as the inner catch, also calls calendarView.d(), then reports the
+     * Clears the same state as the inner catch, also calls calendarView.resetAllSelectedViews(), then reports the
      * server as down.
      */
     @Override
@@ -116,7 +116,7 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
         StringLogUtil.log("Here Fail ", responseString, activity.logTag);
         progressDialog.dismiss();
         activity.resultant.setVisibility(View.GONE);
-        activity.calendarView.d();
+        activity.calendarView.resetAllSelectedViews();
         activity.selectedClassId = "";
         activity.selectedClassName = "";
         activity.pieChart.setVisibility(View.GONE);

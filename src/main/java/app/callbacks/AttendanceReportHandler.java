@@ -54,7 +54,7 @@ public class AttendanceReportHandler extends JsonHttpResponseHandler {
         Log.i(activity.logTag, "Here Fail " + statusCode);
         Log.i(activity.logTag, "Here Fail " + responseString);
         dialog.dismiss();
-        activity.calendarView.d();
+        activity.calendarView.resetAllSelectedViews();
         activity.startDate = "";
         activity.endDate = "";
         Toast.makeText(activity, "Try Again Later", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ getArguments().getString("param2");
         imageList.add(new SlideModel(R.drawable.three, "", 1));
 
         ImageSlider imageSlider = view.findViewById(R.id.image_slider);
-        imageSlider.a(imageList, 1);
+        imageSlider.setImageList(imageList, 1);
 
         ImageView ivAttendanceMark = view.findViewById(R.id.iv_attendance_mark);
         TextView tvDate = view.findViewById(R.id.tv_date);

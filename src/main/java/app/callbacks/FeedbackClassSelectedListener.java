@@ -13,7 +13,7 @@ public class FeedbackClassSelectedListener implements AdapterView.OnItemSelected
     }
 
     /**
-     * Changing class drops the search text and any picked dates and calls calendarView.d(). A
+     * Changing class drops the search text and any picked dates and calls calendarView.resetAllSelectedViews(). A
      * search then needs new dates for the new class.
      */
     @Override
@@ -23,7 +23,7 @@ public class FeedbackClassSelectedListener implements AdapterView.OnItemSelected
         activity.selectedEndDate = "";
         // An empty selectedClassName makes the search click refuse until a date is picked again.
         activity.selectedClassName = activity.selectedClassId = "";
-        activity.calendarView.d();
+        activity.calendarView.resetAllSelectedViews();
         activity.noDataView.setVisibility(View.GONE);
     }
 

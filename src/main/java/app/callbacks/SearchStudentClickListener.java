@@ -29,7 +29,7 @@ public class SearchStudentClickListener implements View.OnClickListener {
                     activity.endDate = activity.startDate;
                 activity.searchStartDate = activity.startDate;
                 activity.searchEndDate = activity.endDate;
-                activity.calendarView.d();
+                activity.calendarView.resetAllSelectedViews();
                 activity.attendanceList.setVisibility(View.GONE);
                 RequestParams params = new RequestParams();
                 params.add("case", "getattendanceofstudent");

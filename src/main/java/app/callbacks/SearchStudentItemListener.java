@@ -22,7 +22,7 @@ public class SearchStudentItemListener implements AdapterView.OnItemSelectedList
         Toast.makeText(activity, StringBuilderHelper.newBuilder("").append(activity.students.get(position)).toString(), Toast.LENGTH_SHORT).show();
 
         activity.selectedStudentIndex = position;
-        activity.calendarView.d();
+        activity.calendarView.resetAllSelectedViews();
         activity.startDate = "";
         activity.endDate = "";
     }

@@ -28,8 +28,8 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
     @Override
     public void onPageSelected(int i) {
         // Both calls get the same page index, in this order.
-        DateRangeCalendarView.b(calendarView, i);
-        DateRangeCalendarView.c(calendarView, i);
+        calendarView.setCalendarYearTitle(i);
+        calendarView.setNavigationHeader(i);
     }
 
 }

@@ -25,12 +25,11 @@ public final class MonthDayClickListener implements DayCellView.OnDayClickListen
 
     @Override
     public void onDayClicked(View view, final Calendar date) {
-        CalendarStyle calendarStyle = this.monthView.f_3;
+        CalendarStyle calendarStyle = this.monthView.calendarStyle;
         if (calendarStyle.isEditable()) {
-            final CalendarStyle calendarStyle2 = this.monthView.f_3;
             // With the time picker on, the date is selected only after a time is chosen, and
             // cancelling clears the range.
-            if (calendarStyle2.isTimePickerEnabled()) {
+            if (calendarStyle.isTimePickerEnabled()) {
                 final DateRangeMonthView dateRangeMonthView = this.monthView;
 
                 final Context context = dateRangeMonthView.getContext();
@@ -40,11 +39,8 @@ public final class MonthDayClickListener implements DayCellView.OnDayClickListen
                     @Override
                     public void onCancel() {
                         // Drops the pending selection and redraws the current month
-                        DateRangeMonthView monthView = dateRangeMonthView;
-                        DateRangeManager dateRangeManager = monthView.h;
-                        dateRangeManager.clearRange();
-                        Calendar calendar = monthView.e;
-                        monthView.b(calendar);
+                        dateRangeMonthView.dateRangeManager.clearRange();
+                        dateRangeMonthView.drawCalendarForMonth(dateRangeMonthView.currentMonth);
                     }
 
                     @Override
@@ -53,7 +49,7 @@ public final class MonthDayClickListener implements DayCellView.OnDayClickListen
                         // the tapped Calendar itself is changed.
                         date.set(10, i);
                         date.set(12, i2);
-                        DateRangeMonthView.a(dateRangeMonthView, date);
+                        dateRangeMonthView.selectDate(date);
                     }
                 };
                 TimePickerDialog timePickerDialog = new TimePickerDialog(context, string, onTimeSetListener);
@@ -63,7 +59,7 @@ public final class MonthDayClickListener implements DayCellView.OnDayClickListen
                 timePickerDialog.show();
             } else {
                 // Without the time picker, the tapped date is selected as is.
-                DateRangeMonthView.a(this.monthView, date);
+                this.monthView.selectDate(date);
             }
         }
     }

@@ -44,7 +44,7 @@ public class ImageSlider extends FrameLayout {
     }
 
     /** Shows the given slides from the first one; scaleType is used for slides that set none (0). */
-    public void a(List<SlideModel> slides, int scaleType) {
+    public void setImageList(List<SlideModel> slides, int scaleType) {
         this.slides = slides == null ? Collections.<SlideModel>emptyList() : new ArrayList<>(slides);
         this.scaleType = scaleType;
         show(0);

@@ -99,8 +99,8 @@ public class DateRangeCalendarView extends LinearLayout {
         previous.setOnClickListener(view -> pager.setCurrentItem(pager.getCurrentItem() - 1));
         next.setOnClickListener(view -> pager.setCurrentItem(pager.getCurrentItem() + 1));
         pager.setCurrentItem(MONTHS_BEFORE, false);
-        b(this, pager.getCurrentItem());
-        c(this, pager.getCurrentItem());
+        setCalendarYearTitle(pager.getCurrentItem());
+        setNavigationHeader(pager.getCurrentItem());
     }
 
     private static TextView headerText(Context context, String text) {
@@ -116,20 +116,20 @@ public class DateRangeCalendarView extends LinearLayout {
     }
 
     /** Drops the pick; the listener is not told. */
-    public void d() {
+    public void resetAllSelectedViews() {
         manager.clearRange();
         redraw();
     }
 
     /** Shows the month of the given page in the title. */
-    public static void b(DateRangeCalendarView view, int page) {
-        view.title.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(view.monthOf(page).getTime()));
+    public void setCalendarYearTitle(int page) {
+        title.setText(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(monthOf(page).getTime()));
     }
 
     /** Hides the arrow that would page past the first or the last month. */
-    public static void c(DateRangeCalendarView view, int page) {
-        view.previous.setVisibility(page > 0 ? VISIBLE : INVISIBLE);
-        view.next.setVisibility(page < view.monthCount - 1 ? VISIBLE : INVISIBLE);
+    public void setNavigationHeader(int page) {
+        previous.setVisibility(page > 0 ? VISIBLE : INVISIBLE);
+        next.setVisibility(page < monthCount - 1 ? VISIBLE : INVISIBLE);
     }
 
     private Calendar monthOf(int page) {
@@ -141,7 +141,7 @@ public class DateRangeCalendarView extends LinearLayout {
     private void redraw() {
         for (int index = 0; index < months.size(); index++) {
             DateRangeMonthView month = months.valueAt(index);
-            month.b(month.e);
+            month.drawCalendarForMonth(month.currentMonth);
         }
     }
 
@@ -176,7 +176,7 @@ public class DateRangeCalendarView extends LinearLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             DateRangeMonthView month = new DateRangeMonthView(getContext(), style, manager);
             month.calendarView = DateRangeCalendarView.this;
-            month.b(monthOf(position));
+            month.drawCalendarForMonth(monthOf(position));
             container.addView(month);
             months.put(position, month);
             return month;

@@ -18,17 +18,17 @@ import java.util.Locale;
 
 /**
  * One month: a row of week day names and six weeks of day cells. A tapped day goes through
- * MonthDayClickListener to {@link #a}, which picks it.
+ * MonthDayClickListener to {@link #selectDate}, which picks it.
  */
 public class DateRangeMonthView extends LinearLayout {
     private static final int WEEKS = 6;
 
     /** How the calendar behaves. */
-    public final CalendarStyle f_3;
+    public final CalendarStyle calendarStyle;
     /** The span of selectable days and the pick, shared by all months of a calendar. */
-    public final DateRangeManager h;
+    public final DateRangeManager dateRangeManager;
     /** The first day of the month shown. */
-    public Calendar e;
+    public Calendar currentMonth;
 
     /** The calendar this month belongs to, told of every pick; may be null. */
     DateRangeCalendarView calendarView;
@@ -38,8 +38,8 @@ public class DateRangeMonthView extends LinearLayout {
 
     public DateRangeMonthView(Context context, CalendarStyle style, DateRangeManager manager) {
         super(context);
-        this.f_3 = style;
-        this.h = manager;
+        this.calendarStyle = style;
+        this.dateRangeManager = manager;
         setOrientation(VERTICAL);
         int rowHeight = Math.round(DateRangeCalendarView.ROW_HEIGHT_DP * getResources().getDisplayMetrics().density);
 
@@ -70,34 +70,34 @@ public class DateRangeMonthView extends LinearLayout {
     }
 
     /** Shows the month of the given date, marking the picked days. */
-    public void b(Calendar month) {
-        e = (Calendar) month.clone();
-        e.set(Calendar.DAY_OF_MONTH, 1);
-        e.set(Calendar.HOUR_OF_DAY, 0);
-        e.set(Calendar.MINUTE, 0);
-        e.set(Calendar.SECOND, 0);
-        e.set(Calendar.MILLISECOND, 0);
-        int blanks = (e.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
-        int days = e.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Calendar min = h.getMinDate();
-        Calendar max = h.getMaxDate();
-        int minOffset = min == null ? 0 : h.getDayOffset(min);
-        int maxOffset = max == null ? minOffset : h.getDayOffset(max);
+    public void drawCalendarForMonth(Calendar month) {
+        currentMonth = (Calendar) month.clone();
+        currentMonth.set(Calendar.DAY_OF_MONTH, 1);
+        currentMonth.set(Calendar.HOUR_OF_DAY, 0);
+        currentMonth.set(Calendar.MINUTE, 0);
+        currentMonth.set(Calendar.SECOND, 0);
+        currentMonth.set(Calendar.MILLISECOND, 0);
+        int blanks = (currentMonth.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
+        int days = currentMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar min = dateRangeManager.getMinDate();
+        Calendar max = dateRangeManager.getMaxDate();
+        int minOffset = min == null ? 0 : dateRangeManager.getDayOffset(min);
+        int maxOffset = max == null ? minOffset : dateRangeManager.getDayOffset(max);
         for (int index = 0; index < cells.length; index++) {
             int dayOfMonth = index - blanks + 1;
             if (dayOfMonth < 1 || dayOfMonth > days) {
                 cells[index].setDay(null, DayCellView.State.EMPTY);
                 continue;
             }
-            Calendar date = (Calendar) e.clone();
+            Calendar date = (Calendar) currentMonth.clone();
             date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             DayCellView.State state;
-            if (!h.isSelectable(date)) {
+            if (!dateRangeManager.isSelectable(date)) {
                 state = DayCellView.State.DISABLED;
             } else if (min == null) {
                 state = DayCellView.State.NORMAL;
             } else {
-                int offset = h.getDayOffset(date);
+                int offset = dateRangeManager.getDayOffset(date);
                 if (offset == minOffset || offset == maxOffset) {
                     state = DayCellView.State.SELECTED;
                 } else if (offset > minOffset && offset < maxOffset) {
@@ -115,8 +115,8 @@ public class DateRangeMonthView extends LinearLayout {
      * pick on its own; otherwise a date before the first one starts a new pick, and any other date
      * ends the range. The calendar (and so its listener) is told.
      */
-    public static void a(DateRangeMonthView view, Calendar date) {
-        DateRangeManager manager = view.h;
+    public void selectDate(Calendar date) {
+        DateRangeManager manager = dateRangeManager;
         if (!manager.isSelectable(date)) {
             return;
         }
@@ -126,10 +126,10 @@ public class DateRangeMonthView extends LinearLayout {
         } else {
             manager.setRange(min, date);
         }
-        if (view.calendarView != null) {
-            view.calendarView.picked();
+        if (calendarView != null) {
+            calendarView.picked();
         } else {
-            view.b(view.e);
+            drawCalendarForMonth(currentMonth);
         }
     }
 }
