@@ -15,7 +15,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.g.g_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +42,7 @@ public class OverAllChartResponseHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         String message = "";
         // The checks below use jsonResponse, but the array itself is parsed from responseString.
-        String jsonResponse = g_2.a(message, responseString);
+        String jsonResponse = message + responseString;
         StringLogUtil.log(message, jsonResponse, activity.logTag);
 
         activity.loadingDialog.dismiss();

@@ -246,7 +246,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         TextHttpResponseHandler responseHandler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                String response = d.b.g.g_2.a("", responseBody);
+                String response = "" + responseBody;
                 try {
                     // Only this exact reply marks the row and advances. A reply containing
                     // "Attendace Not Inserted" dismisses the dialog and stops the chain. Any other
@@ -322,7 +322,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         requestParams.add("total_students", adapter.pendingRecords.get(adapter.uploadIndex).totalStudents);
         requestParams.add("total_present", adapter.pendingRecords.get(adapter.uploadIndex).totalPresent);
         requestParams.add("daily_feedback", adapter.pendingRecords.get(adapter.uploadIndex).dailyFeedback);
-        new AsyncHttpClient().post(d.b.g.g_2.a("https://school-server.example/testing_services/", "AllAttendanceUpload.php"), requestParams, new SyncResponseHandler(adapter));
+        new AsyncHttpClient().post("https://school-server.example/testing_services/" + "AllAttendanceUpload.php", requestParams, new SyncResponseHandler(adapter));
     }
 
     /**
@@ -352,7 +352,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         // 90000 ms is 90 seconds. It applies only to this client; the attendance upload keeps the
         // library default.
         asyncHttpClient.setTimeout(90000);
-        asyncHttpClient.post(d.b.g.g_2.a("https://school-server.example/testing_services/", "testtypes_insert.php"), requestParams, new TextHttpResponseHandler() {
+        asyncHttpClient.post("https://school-server.example/testing_services/" + "testtypes_insert.php", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
                 String response = LogHelper.logAndConcat("", statusCode, "=-=-=-=-=", "", responseBody);
@@ -447,10 +447,10 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         Log.i(tag, requestParams.toString());
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(90000);
-        asyncHttpClient.post(d.b.g.g_2.a("https://school-server.example/testing_services/", "testresults_insert.php"), requestParams, new TextHttpResponseHandler() {
+        asyncHttpClient.post("https://school-server.example/testing_services/" + "testresults_insert.php", requestParams, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                String response = d.b.g.g_2.a("", responseBody);
+                String response = "" + responseBody;
                 StringLogUtil.log("Got Results data : ", response, "=-=-=-=-=");
                 String tag = "=-=-=-=-=";
                 try {

@@ -30,7 +30,7 @@ public class SyncResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-        String response = d.b.g.g_2.a("", responseBody);
+        String response = "" + responseBody;
         try {
             // The "Not Inserted" and "Not Updated" replies also advance, so that record is passed
             // over rather than retried.

@@ -40,7 +40,7 @@ public class TestDeleteConfirmListener implements DialogInterface.OnClickListene
         params.add("local_id", "" + localId);
         Log.i("=-=-=-=-", params.toString());
         new AsyncHttpClient()
-                .post(d.b.g.g_2.a("http://schoolapp.example/testing_services/", "delete_test.php"), params,
+                .post("http://schoolapp.example/testing_services/" + "delete_test.php", params,
                         new TestDeleteResponseHandler(adapter));
     }
 }

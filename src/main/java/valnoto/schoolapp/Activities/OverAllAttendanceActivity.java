@@ -16,7 +16,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.b.g.g_2;
 
 import app.callbacks.AttendanceReportHandler;
 import app.callbacks.OverAllAttendanceClassesHandler;
@@ -92,7 +91,7 @@ public class OverAllAttendanceActivity extends AppCompatActivity {
                     }
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setTimeout(90000);
-                    client.post(g_2.a("https://school-portal.example/portal_testing_services/", "attendance.php"), params, new AttendanceReportHandler(OverAllAttendanceActivity.this,progressDialog));
+                    client.post("https://school-portal.example/portal_testing_services/" + "attendance.php", params, new AttendanceReportHandler(OverAllAttendanceActivity.this,progressDialog));
 
                 }
             }

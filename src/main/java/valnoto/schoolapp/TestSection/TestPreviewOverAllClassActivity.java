@@ -18,7 +18,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.b.g.g_2;
 
 import app.callbacks.ExceptionLogger;
 import app.callbacks.HttpClientFactory;
@@ -154,7 +153,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
         params.add("subject_id", selectedSubjectId);
 
         HttpClientFactory.createClient(params, logTag, 90000)
-                .post(g_2.a("http://school-services.example/testing_services/", "testtypes_fetch.php"), params, new TextHttpResponseHandler() {
+                .post("http://school-services.example/testing_services/" + "testtypes_fetch.php", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 // Status checks below use this logged string; the JSON parsing uses the raw
