@@ -37,7 +37,7 @@ public class StudentImageTextHandler extends TextHttpResponseHandler {
                     this.addEditActivity.profileImageView.setImageResource(R.drawable.ic_user);
                     return;
                 }
-                byte[] decode = Base64.decode(this.addEditActivity.profileImageData, 0);
+                byte[] decode = Base64.decode(this.addEditActivity.profileImageData, Base64.DEFAULT);
                 this.addEditActivity.profileImageView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
             }
         } catch (Exception ignored) {

@@ -45,17 +45,16 @@ public final class MonthDayClickListener implements DayCellView.OnDayClickListen
 
                     @Override
                     public void onTimeSelected(int i, int i2) {
-                        // Field 10 is Calendar.HOUR, on the 12-hour clock, and 12 is MINUTE, and
-                        // the tapped Calendar itself is changed.
-                        date.set(10, i);
-                        date.set(12, i2);
+                        // HOUR is on the 12-hour clock, and the tapped Calendar itself is changed.
+                        date.set(Calendar.HOUR, i);
+                        date.set(Calendar.MINUTE, i2);
                         dateRangeMonthView.selectDate(date);
                     }
                 };
                 TimePickerDialog timePickerDialog = new TimePickerDialog(context, string, onTimeSetListener);
-                // Field 11 is HOUR_OF_DAY, so the picker opens at the current 24-hour time.
-                timePickerDialog.hour = Calendar.getInstance().get(11);
-                timePickerDialog.minute = Calendar.getInstance().get(12);
+                // The picker opens at the current 24-hour time.
+                timePickerDialog.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                timePickerDialog.minute = Calendar.getInstance().get(Calendar.MINUTE);
                 timePickerDialog.show();
             } else {
                 // Without the time picker, the tapped date is selected as is.

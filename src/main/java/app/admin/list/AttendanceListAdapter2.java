@@ -1,6 +1,7 @@
 package app.admin.list;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class AttendanceListAdapter2 extends BaseAdapter {
 
     public AttendanceListAdapter2(Activity activity, ArrayList<ReportInfo> arrayList) {
         this.items = arrayList;
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -80,11 +81,10 @@ public class AttendanceListAdapter2 extends BaseAdapter {
         } else {
             this.holder = (ViewHolder) view.getTag();
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. They are set on every bind because rows are
-        // recycled.
-        this.holder.container.setVisibility(8);
-        this.holder.cancelIcon.setVisibility(8);
-        this.holder.feedbackText.setVisibility(0);
+        // Set on every bind because rows are recycled.
+        this.holder.container.setVisibility(View.GONE);
+        this.holder.cancelIcon.setVisibility(View.GONE);
+        this.holder.feedbackText.setVisibility(View.VISIBLE);
         try {
             // Turns "yyyy-MM-dd" into "dd-MM-yyyy". If parsing fails, the date text keeps whatever
             // the recycled row showed before.

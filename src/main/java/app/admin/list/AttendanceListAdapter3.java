@@ -79,7 +79,7 @@ public class AttendanceListAdapter3 extends BaseAdapter {
             holder = (AttendanceViewHolder) convertView.getTag();
         }
         if (!(students.get(position).photo == null) && !(students.get(position).photo.equals(""))) {
-            byte[] decodedBytes = Base64.decode(students.get(position).photo, 0);
+            byte[] decodedBytes = Base64.decode(students.get(position).photo, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             holder.profileImage.setImageBitmap(decodedByte);
 

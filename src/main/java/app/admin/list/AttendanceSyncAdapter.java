@@ -124,7 +124,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 intent.putExtra("for", "update");
                 this.context.startActivity(intent);
             } else {
-                Toast.makeText(this.context, "You can't update", 0).show();
+                Toast.makeText(this.context, "You can't update", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 2) {
             this.context.startActivity(new Intent(this.context, TestHomeActivity.class));
@@ -152,16 +152,16 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                     uploadTestResults();
                 } else {
                     Context context = this.context;
-                    Toast.makeText(context, "All Data is uploaded", 0).show();
+                    Toast.makeText(context, "All Data is uploaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.context, "No Internet Available", 0).show();
+                Toast.makeText(this.context, "No Internet Available", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 4) {
             String noInternet = "No Internet Available";
             if (!DateUtils.isNetworkAvailable(this.context)) {
                 Context context = this.context;
-                Toast.makeText(context, noInternet, 0).show();
+                Toast.makeText(context, noInternet, Toast.LENGTH_SHORT).show();
             } else {
                 ArrayList<AttendanceRecord> records = new ArrayList<>();
                 // Reads every row, whether or not it was uploaded. Position 3, by contrast, takes
@@ -207,7 +207,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                     builder.show();
                 } else {
                     Context context = this.context;
-                    Toast.makeText(context, "No Attendance Found", 0).show();
+                    Toast.makeText(context, "No Attendance Found", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (position == 5) {
@@ -271,7 +271,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                         }
                     } else if (!response.contains("Attendace Not Inserted")) {
                         AttendanceSyncAdapter.this.progressDialog.dismiss();
-                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
+                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Reached when attendance was the last non-empty stage, or after the
@@ -288,7 +288,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 // stages are not sent in this run.
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
                 Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Server Down", 0).show();
+                Toast.makeText(context, "Server Down", Toast.LENGTH_SHORT).show();
             }
         };
         asyncHttpClient.post("https://school-server.example/api.php", requestParams, responseHandler);
@@ -393,7 +393,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                             }
                         } else {
                             AttendanceSyncAdapter.this.progressDialog.dismiss();
-                            Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
+                            Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -418,7 +418,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 Log.i(tag, sb2.toString());
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
                 Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Something Went Wrong", 0).show();
+                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -473,7 +473,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                         }
                     } else if (!response.contains("Not Inserted")) {
                         AttendanceSyncAdapter.this.progressDialog.dismiss();
-                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", 0).show();
+                        Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     AttendanceSyncAdapter.this.progressDialog.dismiss();
@@ -497,7 +497,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 Log.i(tag, sb2.toString());
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
                 Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Something Went Wrong", 0).show();
+                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

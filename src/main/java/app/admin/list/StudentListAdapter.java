@@ -1,6 +1,7 @@
 package app.admin.list;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class StudentListAdapter extends BaseAdapter {
      */
     public StudentListAdapter(Activity activity, ArrayList arrayList) {
         this.students = arrayList;
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -90,24 +91,22 @@ public class StudentListAdapter extends BaseAdapter {
             this.holder = (ViewHolder) view.getTag();
             view2 = view;
         }
-        // 8 is View.GONE. It is set on every bind because a recycled row must not show fields from
-        // a previous student.
-        this.holder.containerHide.setVisibility(8);
-        this.holder.fatherNameText.setVisibility(8);
-        this.holder.locationText.setVisibility(8);
-        this.holder.dobText.setVisibility(8);
-        this.holder.numberText.setVisibility(8);
-        this.holder.enrollmentDateText.setVisibility(8);
-        this.holder.leavingDateText.setVisibility(8);
+        // Set on every bind because a recycled row must not show fields from a previous student.
+        this.holder.containerHide.setVisibility(View.GONE);
+        this.holder.fatherNameText.setVisibility(View.GONE);
+        this.holder.locationText.setVisibility(View.GONE);
+        this.holder.dobText.setVisibility(View.GONE);
+        this.holder.numberText.setVisibility(View.GONE);
+        this.holder.enrollmentDateText.setVisibility(View.GONE);
+        this.holder.leavingDateText.setVisibility(View.GONE);
         // A null or empty image shows the placeholder drawable.
         if (this.students.get(i).photo == null || this.students.get(i).photo.equals("")) {
             this.holder.profileImage.setImageResource(R.drawable.ic_user);
         } else {
             // The profile image is stored as a Base64 string
-            byte[] decode = Base64.decode(this.students.get(i).photo, 0);
-            // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException. Bytes
-            // that are not an image make decodeByteArray return null, which leaves the view with
-            // no image.
+            byte[] decode = Base64.decode(this.students.get(i).photo, Base64.DEFAULT);
+            // Malformed Base64 throws IllegalArgumentException. Bytes that are not an image make
+            // decodeByteArray return null, which leaves the view with no image.
             this.holder.profileImage.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
         }
         this.holder.nameText.setText(this.students.get(i).name);

@@ -98,7 +98,7 @@ public class StudentListAdapter2 extends BaseAdapter {
 
         // photo is stored as a Base64 encoded image
         if (!(students.get(position).photo == null) && !(students.get(position).photo.equals(""))) {
-            byte[] decodedBytes = Base64.decode(students.get(position).photo, 0);
+            byte[] decodedBytes = Base64.decode(students.get(position).photo, Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             holder.profileImage.setImageBitmap(decodedByte);
 

@@ -25,7 +25,7 @@ public class SyncResponseHandler extends TextHttpResponseHandler {
         // A transport failure stops the sync at the current record.
         this.adapter.progressDialog.dismiss();
         Context context = this.adapter.context;
-        Toast.makeText(context, "Server Down", 0).show();
+        Toast.makeText(context, "Server Down", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -40,11 +40,11 @@ public class SyncResponseHandler extends TextHttpResponseHandler {
                     AttendanceSyncAdapter.syncAttendance(this.adapter);
                     return;
                 }
-                Toast.makeText(this.adapter.context, "All Data Synced Successfully", 0).show();
+                Toast.makeText(this.adapter.context, "All Data Synced Successfully", Toast.LENGTH_SHORT).show();
                 this.adapter.progressDialog.dismiss();
             } else {
                 this.adapter.progressDialog.dismiss();
-                Toast.makeText(this.adapter.context, "Server Down", 0).show();
+                Toast.makeText(this.adapter.context, "Server Down", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             this.adapter.progressDialog.dismiss();

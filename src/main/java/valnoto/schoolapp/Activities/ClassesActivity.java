@@ -120,7 +120,7 @@ public class ClassesActivity extends AppCompatActivity {
                 IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
                 StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
                 ClassesActivity.this.progressDialog.cancel();
-                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", 0).show();
+                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -148,12 +148,12 @@ public class ClassesActivity extends AppCompatActivity {
                         ClassesActivity.this.progressDialog.cancel();
                     } else {
                         ClassesActivity.this.progressDialog.cancel();
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
                     ClassesActivity.this.progressDialog.cancel();
-                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class ClassesActivity extends AppCompatActivity {
                 IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
                 StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
                 ClassesActivity.this.progressDialog.cancel();
-                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", 0).show();
+                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -204,33 +204,33 @@ public class ClassesActivity extends AppCompatActivity {
                 StringLogUtil.log("", response, ClassesActivity.this.logTag);
                 try {
                     if (response.contains("Class Data Inserted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Data Inserted", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Data Inserted", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Inserted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Inserted", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Inserted", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else if (response.contains("Class Data Updated")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Updated", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Updated", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Updated")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Updated", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Updated", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else if (response.contains("Class Data Deleted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Deleted", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Deleted", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Deleted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Deleted", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Deleted", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else {
                         ClassesActivity.this.progressDialog.cancel();
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ClassesActivity.this.loadClasses(false);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
                     ClassesActivity.this.progressDialog.cancel();
-                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", 0).show();
+                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

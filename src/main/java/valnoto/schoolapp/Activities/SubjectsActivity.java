@@ -3,6 +3,7 @@ package valnoto.schoolapp.Activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,9 +78,9 @@ public class SubjectsActivity extends AppCompatActivity {
         this.addButton = (FloatingActionButton) findViewById(R.id.fab);
         this.subjectNames = new ArrayList();
         this.subjectIds = new ArrayList();
-        this.subjectsAdapter = new ArrayAdapter(this, 17367043, this.subjectNames);
+        this.subjectsAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.subjectNames);
         this.subjectsList.setAdapter(this.subjectsAdapter);
-        this.classesAdapter = new ArrayAdapter(this, 17367049, this.classNames);
+        this.classesAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.classNames);
         this.classSpinner.setAdapter(this.classesAdapter);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setCancelable(false);
@@ -101,7 +102,7 @@ public class SubjectsActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(subjectsActivity);
         builder.setTitle(title);
         final EditText editText = new EditText(subjectsActivity);
-        editText.setInputType(1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setHint("English, Urdu, Sindhi, Arts..");
         editText.setText(msg);
         builder.setView(editText);
@@ -123,7 +124,7 @@ public class SubjectsActivity extends AppCompatActivity {
                 IntLogUtil.log(str, statusCode, SubjectsActivity.this.logTag);
                 StringLogUtil.log(str, response, SubjectsActivity.this.logTag);
                 SubjectsActivity.this.progressDialog.dismiss();
-                Toast.makeText(SubjectsActivity.this, "Server Down", 0).show();
+                Toast.makeText(SubjectsActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -149,13 +150,13 @@ public class SubjectsActivity extends AppCompatActivity {
                         SubjectsActivity.this.progressDialog.dismiss();
                     } else {
                         SubjectsActivity.this.progressDialog.dismiss();
-                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     String tag3 = SubjectsActivity.this.logTag;
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), tag3);
                     SubjectsActivity.this.progressDialog.dismiss();
-                    Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
+                    Toast.makeText(SubjectsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -189,7 +190,7 @@ public class SubjectsActivity extends AppCompatActivity {
                 IntLogUtil.log(str, statusCode, SubjectsActivity.this.logTag);
                 StringLogUtil.log(str, response, SubjectsActivity.this.logTag);
                 SubjectsActivity.this.progressDialog.dismiss();
-                Toast.makeText(SubjectsActivity.this, "Server Down", 0).show();
+                Toast.makeText(SubjectsActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -199,28 +200,28 @@ public class SubjectsActivity extends AppCompatActivity {
                 try {
                     if (result.contains("Subject Data Inserted")) {
                         SubjectsActivity.this.progressDialog.dismiss();
-                        Toast.makeText(SubjectsActivity.this, "Subject Data Inserted", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Data Inserted", Toast.LENGTH_SHORT).show();
                     } else if (result.contains("Data Not Inserted, Server Down")) {
-                        Toast.makeText(SubjectsActivity.this, "Subject Not Inserted", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Not Inserted", Toast.LENGTH_SHORT).show();
                         SubjectsActivity.this.progressDialog.dismiss();
                         return;
                     } else if (result.contains("Subject Data Updated")) {
-                        Toast.makeText(SubjectsActivity.this, "Subject Updated", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Updated", Toast.LENGTH_SHORT).show();
                         SubjectsActivity.this.progressDialog.dismiss();
                     } else if (result.contains("Data Not Updated")) {
-                        Toast.makeText(SubjectsActivity.this, "Subject Not Updated", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Not Updated", Toast.LENGTH_SHORT).show();
                         SubjectsActivity.this.progressDialog.dismiss();
                         return;
                     } else if (result.contains("Subject Data Deleted")) {
-                        Toast.makeText(SubjectsActivity.this, "Subject Deleted", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Deleted", Toast.LENGTH_SHORT).show();
                         SubjectsActivity.this.progressDialog.dismiss();
                     } else if (result.contains("Data Not Deleted")) {
-                        Toast.makeText(SubjectsActivity.this, "Subject Not Deleted", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Subject Not Deleted", Toast.LENGTH_SHORT).show();
                         SubjectsActivity.this.progressDialog.dismiss();
                         return;
                     } else {
                         SubjectsActivity.this.progressDialog.dismiss();
-                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
+                        Toast.makeText(SubjectsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     SubjectsActivity.this.loadSubjects();
@@ -228,7 +229,7 @@ public class SubjectsActivity extends AppCompatActivity {
                     String tag3 = SubjectsActivity.this.logTag;
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), tag3);
                     SubjectsActivity.this.progressDialog.dismiss();
-                    Toast.makeText(SubjectsActivity.this, "Something Went Wrong", 0).show();
+                    Toast.makeText(SubjectsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

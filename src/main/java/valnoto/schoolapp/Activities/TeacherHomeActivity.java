@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -86,7 +87,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
         try {
             getSupportActionBar().hide();
             getActionBar().hide();
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (NullPointerException e) {
 
         }

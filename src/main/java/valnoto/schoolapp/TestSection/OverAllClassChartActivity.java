@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -355,9 +356,9 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements On
             case R.id.actionSave: {
                 // if there is no permission to write then we ask it first
                 if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, android.os.Process.myPid(),
-                        android.os.Process.myUid()) != 0) {
+                        android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     // needs permission
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             ? shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) : false) {
                         Snackbar snackbar = Snackbar.make(mChart, "Write permission is required to save image to gallery", Snackbar.LENGTH_INDEFINITE);
                         SaveClickListener listener = new SaveClickListener(this);
