@@ -18,8 +18,8 @@ public class AttendanceClassSelectListener implements AdapterView.OnItemSelected
         activity.positionSelected = position;
         activity.endDate = "";
         activity.startDate = "";
-        activity.selectedClassId = "";
-        activity.selectedClassName = "";
+        activity.selectedStartDate = "";
+        activity.selectedEndDate = "";
         activity.calendarView.resetAllSelectedViews();
 
         activity.detailsButton.setVisibility(View.GONE);

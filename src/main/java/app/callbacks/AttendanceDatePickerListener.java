@@ -26,8 +26,8 @@ public class AttendanceDatePickerListener implements RangeListener {
         Date myDate = date.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        activity.selectedClassId = sdf.format(myDate);
-        activity.selectedClassName = "";
+        activity.selectedStartDate = sdf.format(myDate);
+        activity.selectedEndDate = "";
 
         Toast.makeText(activity, StringBuilderHelper.newBuilder("").append(sdf.format(myDate)).toString(), Toast.LENGTH_SHORT).show();
 
@@ -37,8 +37,8 @@ public class AttendanceDatePickerListener implements RangeListener {
         Date startDateObject = startDate.getTime();
         Date endDateObject = endDate.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        activity.selectedClassId = sdf.format(startDateObject);
-        activity.selectedClassName = sdf.format(endDateObject);
+        activity.selectedStartDate = sdf.format(startDateObject);
+        activity.selectedEndDate = sdf.format(endDateObject);
 
     }
 }

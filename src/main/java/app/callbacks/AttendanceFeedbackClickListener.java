@@ -20,16 +20,16 @@ public class AttendanceFeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, ShowAttendanceFeedbackDetailsActivity.class);
-        intent.putExtra("data", activity.teacherName);
+        intent.putExtra("data", activity.attendanceJson);
 
-        Log.i(activity.logTag, activity.teacherName);
+        Log.i(activity.logTag, activity.attendanceJson);
 
         intent.putExtra("type", activity.type);
         intent.putExtra("start", activity.startDate);
         intent.putExtra("end", activity.endDate);
         intent.putExtra("class_name", StringBuilderHelper.newBuilder("").append(activity.classNames.get(activity.positionSelected)).toString());
         intent.putExtra("class_id", StringBuilderHelper.newBuilder("").append(activity.classList.get(activity.positionSelected)).toString());
-        intent.putExtra("totalstudentds", activity.schoolName);
+        intent.putExtra("totalstudentds", activity.grandTotalStudents);
 
         activity.startActivity(intent);
 

@@ -32,10 +32,10 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
         StringLogUtil.log("Here Fail ", str, this.feedbackActivity.logTag);
         this.progressDialog.dismiss();
         this.feedbackActivity.calendarView.resetAllSelectedViews();
-        this.feedbackActivity.selectedClassName = "";
-        this.feedbackActivity.selectedClassId = "";
+        this.feedbackActivity.selectedStartDate = "";
         this.feedbackActivity.selectedEndDate = "";
-        this.feedbackActivity.searchText = "";
+        this.feedbackActivity.searchStartDate = "";
+        this.feedbackActivity.searchEndDate = "";
         Toast.makeText(this.feedbackActivity, "Internet Too Slow", Toast.LENGTH_SHORT).show();
     }
 
@@ -55,24 +55,24 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
     public void onSuccess(int i, Header[] headerArr, JSONArray jSONArray) {
         super.onSuccess(i, headerArr, jSONArray);
         IntLogUtil.log("", i, this.feedbackActivity.logTag);
-        this.feedbackActivity.selectedDate = jSONArray.toString();
-        Log.i(this.feedbackActivity.logTag, StringBuilderHelper.newBuilder("json = \n").append(this.feedbackActivity.selectedDate).toString());
+        this.feedbackActivity.feedbackJson = jSONArray.toString();
+        Log.i(this.feedbackActivity.logTag, StringBuilderHelper.newBuilder("json = \n").append(this.feedbackActivity.feedbackJson).toString());
         try {
             this.feedbackActivity.calendarView.resetAllSelectedViews();
             try {
-                this.feedbackActivity.selectedEndDate = this.feedbackActivity.selectedClassName;
-                this.feedbackActivity.searchText = this.feedbackActivity.selectedClassId;
-                this.feedbackActivity.selectedClassName = "";
-                this.feedbackActivity.selectedClassId = "";
+                this.feedbackActivity.searchStartDate = this.feedbackActivity.selectedStartDate;
+                this.feedbackActivity.searchEndDate = this.feedbackActivity.selectedEndDate;
+                this.feedbackActivity.selectedStartDate = "";
+                this.feedbackActivity.selectedEndDate = "";
                 if (jSONArray.length() == 0) {
                     this.feedbackActivity.noDataView.setVisibility(View.VISIBLE);
                     Toast.makeText(this.feedbackActivity, "No Data Found", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this.feedbackActivity, ShowAttendanceFeedbackDetailsActivity.class);
-                    intent.putExtra("data", this.feedbackActivity.selectedDate);
+                    intent.putExtra("data", this.feedbackActivity.feedbackJson);
                     intent.putExtra("from", "feedback");
-                    intent.putExtra("start", this.feedbackActivity.selectedEndDate);
-                    intent.putExtra("end", this.feedbackActivity.searchText);
+                    intent.putExtra("start", this.feedbackActivity.searchStartDate);
+                    intent.putExtra("end", this.feedbackActivity.searchEndDate);
                     intent.putExtra("class_name", "" + this.feedbackActivity.classNames.get(this.feedbackActivity.selectedIndex));
                     intent.putExtra("class_id", "" + this.feedbackActivity.classIds.get(this.feedbackActivity.selectedIndex));
                     this.feedbackActivity.startActivity(intent);
@@ -81,10 +81,10 @@ public class AttendanceFeedbackJsonHandler extends JsonHttpResponseHandler {
             } catch (Exception e) {
                 Log.i(this.feedbackActivity.logTag, "Error " + e.toString());
                 this.progressDialog.dismiss();
+                this.feedbackActivity.searchStartDate = "";
+                this.feedbackActivity.searchEndDate = "";
+                this.feedbackActivity.selectedStartDate = "";
                 this.feedbackActivity.selectedEndDate = "";
-                this.feedbackActivity.searchText = "";
-                this.feedbackActivity.selectedClassName = "";
-                this.feedbackActivity.selectedClassId = "";
                 Toast.makeText(this.feedbackActivity, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {

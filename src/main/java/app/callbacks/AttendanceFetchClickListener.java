@@ -30,7 +30,7 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
         }
         activity.mLastClickTime = SystemClock.elapsedRealtime();
 
-        if (activity.selectedClassId.equals("")) {
+        if (activity.selectedStartDate.equals("")) {
 
             Toast.makeText(activity, "Select atleast 1 date", Toast.LENGTH_SHORT).show();
 
@@ -38,8 +38,8 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
 
             if (DateUtils.isNetworkAvailable(activity)) {
 
-                if (activity.selectedClassName.equals("")) {
-                    activity.selectedClassName = activity.selectedClassId;
+                if (activity.selectedEndDate.equals("")) {
+                    activity.selectedEndDate = activity.selectedStartDate;
                 }
 
                 activity.noDataTV.setVisibility(View.GONE);
@@ -51,8 +51,8 @@ public class AttendanceFetchClickListener implements View.OnClickListener {
                 StringBuilder builder = ParamsAppender.addParamAndBuild(params, "type", activity.type,
                         "");
                 params.add("class_id", builder.append(activity.classList.get(activity.positionSelected)).toString());
-                params.add("startdate", activity.selectedClassId);
-                params.add("enddate", activity.selectedClassName);
+                params.add("startdate", activity.selectedStartDate);
+                params.add("enddate", activity.selectedEndDate);
 
                 activity.attendanceList = new ArrayList<>();
 

@@ -34,16 +34,16 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         IntLogUtil.log("", statusCode, activity.logTag);
-        // teacherName receives the whole response text, which is logged on the next line.
-        activity.teacherName = response.toString();
-        Log.i(activity.logTag, "JSON\n" + activity.teacherName);
+        // attendanceJson receives the whole response text, which is logged on the next line.
+        activity.attendanceJson = response.toString();
+        Log.i(activity.logTag, "JSON\n" + activity.attendanceJson);
         try {
             // Both "Attendance" and a non-empty "Total" array must be present. Otherwise this
             // throws to the outer catch, which handles it as a failed request.
             JSONArray studentsJson = response.getJSONArray("Attendance");
             JSONObject totalObj = response.getJSONArray("Total").getJSONObject(0);
             activity.calendarView.resetAllSelectedViews();
-            activity.schoolName = totalObj.getString("GrandTotalStudents");
+            activity.grandTotalStudents = totalObj.getString("GrandTotalStudents");
 
             try {
                 // An empty array shows the no-data view and hides the chart, results and details
@@ -84,20 +84,20 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
 
                     progressDialog.dismiss();
                 }
-                // selectedClassId is used as the range start and selectedClassName as the end.
-                // They move to startDate/endDate and are emptied so the next pick starts blank.
-                activity.startEndDatesTV.setText("Date : " + DateUtils.formatDate(activity.selectedClassId) + " - " + DateUtils.formatDate(activity.selectedClassName));
-                activity.startDate = activity.selectedClassId;
-                activity.endDate = activity.selectedClassName;
-                activity.selectedClassId = activity.selectedClassName = "";
+                // The picked dates move to startDate/endDate and are emptied so the next pick
+                // starts blank.
+                activity.startEndDatesTV.setText("Date : " + DateUtils.formatDate(activity.selectedStartDate) + " - " + DateUtils.formatDate(activity.selectedEndDate));
+                activity.startDate = activity.selectedStartDate;
+                activity.endDate = activity.selectedEndDate;
+                activity.selectedStartDate = activity.selectedEndDate = "";
             } catch (Exception e) {
                 Log.i(activity.logTag, "Error " + e.toString());
                 progressDialog.dismiss();
                 activity.pieChart.setVisibility(View.GONE);
                 activity.startDate = "";
                 activity.endDate = "";
-                activity.selectedClassId = "";
-                activity.selectedClassName = "";
+                activity.selectedStartDate = "";
+                activity.selectedEndDate = "";
                 activity.resultant.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -117,8 +117,8 @@ public class AttendanceFetchHandler extends JsonHttpResponseHandler{
         progressDialog.dismiss();
         activity.resultant.setVisibility(View.GONE);
         activity.calendarView.resetAllSelectedViews();
-        activity.selectedClassId = "";
-        activity.selectedClassName = "";
+        activity.selectedStartDate = "";
+        activity.selectedEndDate = "";
         activity.pieChart.setVisibility(View.GONE);
         activity.startDate = "";
         activity.endDate = "";

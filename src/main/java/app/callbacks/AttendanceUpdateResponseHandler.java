@@ -12,17 +12,17 @@ import cz.msebera.android.httpclient.Header;
 public class AttendanceUpdateResponseHandler extends TextHttpResponseHandler {
 
     private final AttendanceEntryActivity activity;
-    private final String studentId;
-    private final int status;
+    private final String studentIds;
+    private final int presentCount;
+    private final String feedback;
     private final String date;
-    private final String remarks;
 
-    public AttendanceUpdateResponseHandler(AttendanceEntryActivity activity, String studentId, int status, String date, String remarks) {
+    public AttendanceUpdateResponseHandler(AttendanceEntryActivity activity, String studentIds, int presentCount, String feedback, String date) {
         this.activity = activity;
-        this.studentId = studentId;
-        this.status = status;
+        this.studentIds = studentIds;
+        this.presentCount = presentCount;
+        this.feedback = feedback;
         this.date = date;
-        this.remarks = remarks;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AttendanceUpdateResponseHandler extends TextHttpResponseHandler {
         Log.i(activity.logTag, res);
         try {
             if (res.equals("Attendance Data Updated")) {
-                activity.attendanceDatabase.updateAttendance(studentId, status, date, remarks);
+                activity.attendanceDatabase.updateAttendance(studentIds, presentCount, feedback, date);
                 activity.progressDialog.dismiss();
                 activity.finish();
                 Toast.makeText(activity, "Attendance Updated",

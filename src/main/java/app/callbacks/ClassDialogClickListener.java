@@ -22,15 +22,15 @@ public class ClassDialogClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.extraValue = input.getText().toString();
+        activity.enteredClassName = input.getText().toString();
 
-        if (activity.extraValue.equals("")) {
+        if (activity.enteredClassName.equals("")) {
             Toast.makeText(activity, "Enter Text First", Toast.LENGTH_SHORT).show();
         } else {
             if (mode.equals("Edit Class Details")) {
-                activity.sendClassRequest(false, true, activity.extraValue, position);
+                activity.sendClassRequest(false, true, activity.enteredClassName, position);
             } else {
-                activity.sendClassRequest(true, false, activity.extraValue, -1);
+                activity.sendClassRequest(true, false, activity.enteredClassName, -1);
             }
         }
     }

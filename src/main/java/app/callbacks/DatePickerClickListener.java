@@ -27,8 +27,8 @@ public class DatePickerClickListener implements View.OnClickListener {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, dayOfMonth);
                         Log.i("=-=-=-=-", year + "" + (month + 1) + dayOfMonth);
-                        activity.statusText = dayOfMonth + "-" + (month + 1) + "-" + year;
-                        activity.joinDateButton.setText(activity.statusText);
+                        activity.joinDate = dayOfMonth + "-" + (month + 1) + "-" + year;
+                        activity.joinDateButton.setText(activity.joinDate);
                     }
                 }, currentCalendar.get(Calendar.YEAR),
                 currentCalendar.get(Calendar.MONTH),

@@ -19,10 +19,10 @@ public class FeedbackClassSelectedListener implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedIndex = position;
-        activity.searchText = "";
-        activity.selectedEndDate = "";
-        // An empty selectedClassName makes the search click refuse until a date is picked again.
-        activity.selectedClassName = activity.selectedClassId = "";
+        activity.searchEndDate = "";
+        activity.searchStartDate = "";
+        // An empty start date makes the search click refuse until a date is picked again.
+        activity.selectedStartDate = activity.selectedEndDate = "";
         activity.calendarView.resetAllSelectedViews();
         activity.noDataView.setVisibility(View.GONE);
     }

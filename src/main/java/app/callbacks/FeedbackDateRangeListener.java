@@ -10,8 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stores calendar picks on FeedbacksListActivity as "yyyy-MM-dd" strings. selectedClassName holds
- * the start date and selectedClassId the end date.
+ * Stores calendar picks on FeedbacksListActivity as "yyyy-MM-dd" strings.
  */
 public class FeedbackDateRangeListener implements RangeListener {
     public final FeedbacksListActivity activity;
@@ -24,10 +23,10 @@ public class FeedbackDateRangeListener implements RangeListener {
     public void onDateSelected(Calendar day) {
         Date date = day.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        activity.selectedClassName = sdf.format(date);
+        activity.selectedStartDate = sdf.format(date);
         // A single day leaves the end empty. FeedbackSearchClickListener copies the start into it
         // before sending.
-        activity.selectedClassId = "";
+        activity.selectedEndDate = "";
     }
 
     //CODE FOR DATE RANGE SELECTION
@@ -36,7 +35,7 @@ public class FeedbackDateRangeListener implements RangeListener {
         Date startDateTime = calendarStart.getTime();
         Date endDateTime = calendarEnd.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        activity.selectedClassName = sdf.format(startDateTime);
-        activity.selectedClassId = sdf.format(endDateTime);
+        activity.selectedStartDate = sdf.format(startDateTime);
+        activity.selectedEndDate = sdf.format(endDateTime);
     }
 }

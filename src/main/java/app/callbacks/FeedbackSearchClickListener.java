@@ -23,8 +23,8 @@ public class FeedbackSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // selectedClassName holds the start date; without it there is nothing to search.
-        if (activity.selectedClassName.equals("")) {
+        // Without a start date there is nothing to search.
+        if (activity.selectedStartDate.equals("")) {
             Toast.makeText(activity, "Select atleast 1 date", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -32,8 +32,8 @@ public class FeedbackSearchClickListener implements View.OnClickListener {
         if (DateUtils.isNetworkAvailable(activity)) {
             // On a single-day pick the end is empty, so the start is reused and both dates name
             // the same day.
-            if (activity.selectedClassId.equals("")) {
-                activity.selectedClassId = activity.selectedClassName;
+            if (activity.selectedEndDate.equals("")) {
+                activity.selectedEndDate = activity.selectedStartDate;
             }
             activity.noDataView.setVisibility(View.GONE);
             RequestParams requestParams = new RequestParams();
@@ -43,8 +43,8 @@ public class FeedbackSearchClickListener implements View.OnClickListener {
             // selectedIndex must be a valid index into classIds. FeedbackClassSelectedListener
             // sets it from the spinner position.
             requestParams.add("class_id", "" + activity.classIds.get(activity.selectedIndex));
-            requestParams.add("startdate", activity.selectedClassName);
-            requestParams.add("enddate", activity.selectedClassId);
+            requestParams.add("startdate", activity.selectedStartDate);
+            requestParams.add("enddate", activity.selectedEndDate);
 
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Fetching Feedbacks Of Selected Dates");

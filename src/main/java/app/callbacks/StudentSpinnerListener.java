@@ -14,7 +14,7 @@ public class StudentSpinnerListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.studentActivity.sel = i;
+        this.studentActivity.selectedClassIndex = i;
         this.studentActivity.progressDialog.show();
         this.studentActivity.loadStudents();
     }

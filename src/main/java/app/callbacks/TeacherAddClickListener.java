@@ -31,7 +31,7 @@ public class TeacherAddClickListener implements View.OnClickListener {
                 activity.isNotEmpty(activity.passwordInput) &&
                 activity.isNotEmpty(activity.salaryInput)) {
 
-            if (!activity.statusText.equals("")) {
+            if (!activity.joinDate.equals("")) {
                 RequestParams params = ParamsFactory.createParams("case", "addteacher");
                 params.add("name", activity.nameInput.getText().toString());
                 params.add("cnic", activity.cnicInput.getText().toString());

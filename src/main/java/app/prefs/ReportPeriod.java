@@ -2,7 +2,7 @@ package app.prefs;
 
 public class ReportPeriod {
     /**
-     * Label used for the daily report period.
+     * The test period picked on the overall class test screen, "Daily" until another is picked.
      */
-    public static String dailyPeriod = "Daily";
+    public static String selectedPeriod = "Daily";
 }

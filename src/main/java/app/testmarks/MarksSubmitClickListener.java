@@ -90,7 +90,7 @@ public class MarksSubmitClickListener implements View.OnClickListener {
                     int[] marks = activity.marks;
                     ArrayList students = activity.students;
                     // The teacher's school is written into the type column of every row.
-                    int isFirstTimeEntry = Integer.parseInt(oTeacher.type);
+                    int schoolType = Integer.parseInt(oTeacher.type);
                     SQLiteDatabase database = db.getWritableDatabase();
                     int totalPass = 0, totalFail = 0;
 
@@ -105,7 +105,7 @@ public class MarksSubmitClickListener implements View.OnClickListener {
                         cv.put("teacher_id", user_id);
                         cv.put("subject_id", subId);
                         cv.put("test_id", testId);
-                        cv.put("type", isFirstTimeEntry);
+                        cv.put("type", schoolType);
                         // A mark equal to the passing mark is a pass: with pass 40, a 40 gives
                         // status 1 and a 39 gives 0.
                         if (marks[i] >= pass) {

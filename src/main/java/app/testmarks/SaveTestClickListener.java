@@ -22,9 +22,9 @@ public class SaveTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // selectedSubjectName holds the picked test date as yyyy-MM-dd, set by
-        // TestDateClickListener. An empty value means no date has been picked yet.
-        if (activity.selectedSubjectName.equals("")) {
+        // testDate is set as yyyy-MM-dd by TestDateClickListener. An empty value means no date has
+        // been picked yet.
+        if (activity.testDate.equals("")) {
             Toast.makeText(activity, "Select Date First", Toast.LENGTH_SHORT).show();
         } else {
             TestItem nItem = new TestItem();
@@ -35,21 +35,21 @@ public class SaveTestClickListener implements View.OnClickListener {
             SharedPreferences settings = activity.getSharedPreferences("MyData", Context.MODE_PRIVATE);
             settings.edit();
 
-            // user_id falls back to "63" when it is absent. selectedDate and the teacher id must
-            // be numeric strings, or parseInt throws.
+            // user_id falls back to "63" when it is absent. selectedSubjectId and the teacher id
+            // must be numeric strings, or parseInt throws.
             nItem.userId = Integer.parseInt(settings.getString("user_id", "63"));
-            nItem.subjectId = Integer.parseInt(activity.selectedDate);
+            nItem.subjectId = Integer.parseInt(activity.selectedSubjectId);
             nItem.testType = activity.selectedTypeName;
             nItem.teacherId = Integer.parseInt(oTeacher.id);
             nItem.type = Integer.parseInt(oTeacher.type);
             // count is the number of stored tests of this subject and period before this save.
-            nItem.count = activity.database.getTestTypes(activity.selectedDate, activity.selectedTypeName).size();
+            nItem.count = activity.database.getTestTypes(activity.selectedSubjectId, activity.selectedTypeName).size();
             nItem.isUploaded = 0;
             nItem.isDeleted = 0;
             nItem.timeDate = DateUtils.getCurrentDate();
             nItem.retryCount = 0;
             nItem.syncStatus = 0;
-            nItem.testDate = activity.selectedSubjectName;
+            nItem.testDate = activity.testDate;
             nItem.firstTimeEntry = true;
             activity.database.insertTestType(nItem);
 

@@ -25,9 +25,9 @@ public class SubjectSpinnerListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onItemSelected(AdapterView<?> listView, View v, int position, long id) {
         // Items must hold StudentRecord entries in spinner order. The record's name goes into
-        // selectedDate, which SaveTestClickListener later parses as an integer subject id.
+        // selectedSubjectId, which SaveTestClickListener later parses as an integer subject id.
         StudentRecord studentRecord = (StudentRecord) items.get(position);
-        activity.selectedDate = studentRecord.name;
+        activity.selectedSubjectId = studentRecord.name;
     }
 
     @Override

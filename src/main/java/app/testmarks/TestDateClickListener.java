@@ -34,7 +34,7 @@ public class TestDateClickListener implements View.OnClickListener {
                     SimpleDateFormat outputFormatter = new SimpleDateFormat("yyyy-MM-dd");
                     // The stored value is yyyy-MM-dd while the button shows dd-MM-yyyy. For
                     // example, the fifth of March is saved as yyyy-03-05 and shown as 05-03-yyyy.
-                    activity.selectedSubjectName = outputFormatter.format(mycal.getTime());
+                    activity.testDate = outputFormatter.format(mycal.getTime());
                     SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
                     activity.dateButton.setText(dateFormatter.format(mycal.getTime()));
 

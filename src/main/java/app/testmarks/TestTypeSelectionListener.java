@@ -23,8 +23,8 @@ public class TestTypeSelectionListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // This is a static field, so the choice outlives this activity. testTypeNames must match
         // the spinner's order.
-        ReportPeriod.dailyPeriod = activity.testTypeNames[position];
-        Log.i(activity.logTag, StringBuilderHelper.newBuilder("Selected test type is : ").append(ReportPeriod.dailyPeriod).toString());
+        ReportPeriod.selectedPeriod = activity.testTypeNames[position];
+        Log.i(activity.logTag, StringBuilderHelper.newBuilder("Selected test type is : ").append(ReportPeriod.selectedPeriod).toString());
     }
 
     @Override

@@ -119,13 +119,13 @@ public class AdminAttendanceReportTest extends AppTest {
         dialog = shown(screen);
         new AttendanceFetchHandler(screen, dialog).onFailure(0, null, new IOException(), (JSONObject) null);
         assertFalse(dialog.isShowing());
-        assertEquals("", screen.selectedClassId);
+        assertEquals("", screen.selectedStartDate);
         assertEquals("Server Down", ShadowToast.getTextOfLatestToast());
         tap(screen.calendarView, D1);
         dialog = shown(screen);
         new AttendanceFetchHandler(screen, dialog).onSuccess(200, null, new JSONObject("{\"Attendance\":[]}"));
         assertFalse(dialog.isShowing());
-        assertEquals("", screen.selectedClassId);
+        assertEquals("", screen.selectedStartDate);
     }
 
     @Test

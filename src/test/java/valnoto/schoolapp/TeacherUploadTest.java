@@ -131,7 +131,7 @@ public class TeacherUploadTest extends AppTest {
         type(profile, "old6", "new6", "new6");
         waitFor(profile::isFinishing);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
-        assertTrue(home.injector.getTeacher().contains("\"password\":\"new6\""));
+        assertTrue(home.preferences.getTeacher().contains("\"password\":\"new6\""));
         assertFalse(post("http://schoolserver.example/login.php", "case", "teacherlogin", "number", number,
                 "password", "old6", "type", "1").contains("{"));
 

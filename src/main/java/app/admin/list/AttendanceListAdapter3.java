@@ -38,9 +38,9 @@ public class AttendanceListAdapter3 extends BaseAdapter {
         public CircleImageView profileImage;
     }
 
-    public AttendanceListAdapter3(Activity a, ArrayList feedbackImages, AttendanceCallback listener) {
+    public AttendanceListAdapter3(Activity a, ArrayList studentsList, AttendanceCallback listener) {
 
-        this.students = feedbackImages;
+        this.students = studentsList;
         inflater = (LayoutInflater) a
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;

@@ -12,11 +12,11 @@ import cz.msebera.android.httpclient.Header;
 
 /** Delete this test **/
 public class TestDeleteResponseHandler extends TextHttpResponseHandler {
-    public final TestListAdapter activity;
-    public TestDeleteResponseHandler( TestListAdapter activity)
+    public final TestListAdapter adapter;
+    public TestDeleteResponseHandler( TestListAdapter adapter)
     {
         super();
-        this.activity = activity;
+        this.adapter = adapter;
     }
 
     @Override
@@ -24,8 +24,8 @@ public class TestDeleteResponseHandler extends TextHttpResponseHandler {
         Log.i("=-=-=-=-", "" + statusCode);
         Log.i("=-=-=-=-", "" + response);
 
-        activity.progressDialog.dismiss();
-        Toast.makeText(activity.activity, "Try later", Toast.LENGTH_SHORT).show();
+        adapter.progressDialog.dismiss();
+        Toast.makeText(adapter.activity, "Try later", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,17 +34,17 @@ public class TestDeleteResponseHandler extends TextHttpResponseHandler {
         StringLogUtil.log("", responseText, "=-=-=-=-");
         try {
             if (responseText.contains("Record Deleted")) {
-                Toast.makeText(activity.activity, "Test Deleted Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.activity, "Test Deleted Successfully", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity.activity, "Try later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.activity, "Try later", Toast.LENGTH_SHORT).show();
             }
-            activity.progressDialog.dismiss();
-            activity.activity.finish();
+            adapter.progressDialog.dismiss();
+            adapter.activity.finish();
         }
         catch (Exception e)
         {
             ExceptionLogger.logException(e, new StringBuilder("Error "), "=-=-=-=-");
-            activity.progressDialog.dismiss();
+            adapter.progressDialog.dismiss();
         }
 
     }

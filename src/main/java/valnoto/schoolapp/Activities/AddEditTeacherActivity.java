@@ -34,9 +34,9 @@ import app.callbacks.TeacherEditClickListener;
  */
 public class AddEditTeacherActivity extends AppCompatActivity{
     /**
-     * Only statusText starts empty. The others stay null unless add mode sets them.
+     * Only joinDate starts empty. The others stay null unless add mode sets them.
      */
-    public String type, classId,fromAction,statusText = "";
+    public String type, classId,fromAction,joinDate = "";
     public Button submitButton,joinDateButton;
 
     public long lastSubmitTime = 0;

@@ -49,7 +49,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
     public SchoolDatabaseHelper attendanceDatabase;
     public com.google.gson.Gson jsonHelper;
     // ids of the students marked present
-    public ArrayList<String> presentStudentNames = new ArrayList<>();
+    public ArrayList<String> presentStudentIds = new ArrayList<>();
     public ProgressDialog progressDialog;
     public ListView studentListView;
     public AttendanceCallback checkChangeListener;
@@ -98,10 +98,10 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
             attendanceButton.setText("Update");
             // students already marked present in the saved record
             String[] presentStudents = attendanceRecord.studentIds.split(",");
-            presentStudentNames.clear();
+            presentStudentIds.clear();
             for (int i = 0; i < presentStudents.length; i++) {
                 Log.i(logTag, StringBuilderHelper.newBuilder("-->").append(presentStudents[i]).append("<--").toString());
-                presentStudentNames.add(presentStudents[i]);
+                presentStudentIds.add(presentStudents[i]);
             }
             AttendanceListAdapter3 attendanceListAdapter = new AttendanceListAdapter3(
                     this, students, presentStudents, checkChangeListener
@@ -119,7 +119,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
                     // check selection of student
-                    if (presentStudentNames.size() != 0) {
+                    if (presentStudentIds.size() != 0) {
                         // date
                         Date currentTime = Calendar.getInstance().getTime();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -128,10 +128,10 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                         preferenceStore.setDate(date_time);
 
 
-                        Log.i(logTag, StringBuilderHelper.newBuilder("present===>>").append(presentStudentNames.toString()).toString());
-                        Log.i(logTag, StringBuilderHelper.newBuilder("sub str===>>").append(presentStudentNames.toString().substring(1, presentStudentNames.toString().length() - 1)).toString());
-                        String strList = presentStudentNames.toString()
-                                .substring(1, presentStudentNames.toString().length() - 1)
+                        Log.i(logTag, StringBuilderHelper.newBuilder("present===>>").append(presentStudentIds.toString()).toString());
+                        Log.i(logTag, StringBuilderHelper.newBuilder("sub str===>>").append(presentStudentIds.toString().substring(1, presentStudentIds.toString().length() - 1)).toString());
+                        String strList = presentStudentIds.toString()
+                                .substring(1, presentStudentIds.toString().length() - 1)
                                 .replace(" ", "");
                         StringLogUtil.log("list of present stds ===>>", strList, logTag);
                         Toast.makeText(AttendanceEntryActivity.this, "" + strList, Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                         if (isSynced) {
                             if (DateUtils.isNetworkAvailable(AttendanceEntryActivity.this)) {
                                 // update the already uploaded record on the server
-                                int presentCount = presentStudentNames.size();
+                                int presentCount = presentStudentIds.size();
                                 String feedback = getIntent().getStringExtra("feedback");
                                 progressDialog = new ProgressDialog(AttendanceEntryActivity.this);
                                 progressDialog.setMessage("Updating Data");
@@ -176,7 +176,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                             }
                         } else {
                             // update on local
-                            attendanceDatabase.updateAttendance(strList, presentStudentNames.size(), getIntent().getStringExtra("feedback"), date_time);
+                            attendanceDatabase.updateAttendance(strList, presentStudentIds.size(), getIntent().getStringExtra("feedback"), date_time);
                             // if internet is enable
                             if (DateUtils.isNetworkAvailable(AttendanceEntryActivity.this)) {
                                 // get unsynced attendance
@@ -212,20 +212,20 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                     }
                     lastClickTime = SystemClock.elapsedRealtime();
                     // check selection of student
-                    if (presentStudentNames.size() != 0) {
+                    if (presentStudentIds.size() != 0) {
                         // date
                         Date currentTime = Calendar.getInstance().getTime();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String date_time = formatter.format(currentTime);
                         // save date to pref
                         preferenceStore.setDate(date_time);
-                        String strList = presentStudentNames.toString()
-                                .substring(1, presentStudentNames.toString().length() - 1)
+                        String strList = presentStudentIds.toString()
+                                .substring(1, presentStudentIds.toString().length() - 1)
                                 .replace(" ", "");
                         AttendanceRecord attendanceRecord = new AttendanceRecord(
                                 "", strList, teacher.id,
                                 teacher.classId, teacher.type, date_time,
-                                students.size() + "", presentStudentNames.size() + "", getIntent().getStringExtra("feedback"), ""
+                                students.size() + "", presentStudentIds.size() + "", getIntent().getStringExtra("feedback"), ""
                         );
 
                         // save attendance offline(local database)
@@ -284,13 +284,13 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
     public void onStudentCheckChanged(boolean isChecked, int position) {
         // called by the adapter when a student is checked or unchecked
         if (isChecked) {
-            presentStudentNames.add(students.get(position).id);
+            presentStudentIds.add(students.get(position).id);
         } else {
-            presentStudentNames.remove((students.get(position).id));
+            presentStudentIds.remove((students.get(position).id));
         }
         String temp = "================================================";
         Log.i(logTag, temp);
-        for (String present : presentStudentNames) {
+        for (String present : presentStudentIds) {
             StringLogUtil.log("print on check change==> ", present, logTag);
         }
     }

@@ -49,7 +49,7 @@ public class ClassesActivity extends AppCompatActivity {
     public ArrayList classIds;
     public ProgressDialog progressDialog;
     public String logTag = "=-=-=-=-";
-    public String extraValue;
+    public String enteredClassName;
     public String classType;
 
     public static void showClassDialog(final ClassesActivity ctx, String title, String className, final int position) {

@@ -56,9 +56,9 @@ public class EditProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String errMsg = "Field Empty";
                 // all fields mandatory
-                if (is(oldPasswordField)) {
-                    if (is(newPasswordField)) {
-                        if (is(confirmPasswordField)) {
+                if (isFilled(oldPasswordField)) {
+                    if (isFilled(newPasswordField)) {
+                        if (isFilled(confirmPasswordField)) {
                             // check if old is equal to that of saved in teacher cache
                             if (oldPasswordField.getText().toString().equals(teacher.password)) {
                                 // if new is equal to confirm
@@ -86,7 +86,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
 
     // check if edit text is filled
-    public boolean is(TextInputEditText input) {
+    public boolean isFilled(TextInputEditText input) {
         if (!input.getText().toString().equals("") && !input.getText().toString().equals(null))
             return true;
         return false;

@@ -30,7 +30,7 @@ public class FeedbacksListActivity extends AppCompatActivity {
     public ArrayList classIds = new ArrayList();
     public String type, logTag = "=-=-=-=-=-";
     public ArrayAdapter spinnerAdapter;
-    public String selectedClassName = "", selectedClassId = "", selectedDate = "", selectedEndDate = "", searchText = "";
+    public String selectedStartDate = "", selectedEndDate = "", feedbackJson = "", searchStartDate = "", searchEndDate = "";
     public DateRangeCalendarView calendarView;
     public int selectedIndex = 0;
 

@@ -42,7 +42,7 @@ public class ShowAttendanceActivity extends AppCompatActivity {
     public ArrayList classList = new ArrayList();
     public String logTag = "=-=-=-=-=-";
     public String type;
-    public String selectedClassId = "", selectedClassName = "", teacherName = "", startDate = "", endDate = "", schoolName = "";
+    public String selectedStartDate = "", selectedEndDate = "", attendanceJson = "", startDate = "", endDate = "", grandTotalStudents = "";
     public int positionSelected = 0;
     public long mLastClickTime = 0;
     public Button detailsButton;

@@ -45,7 +45,7 @@ public class StudentActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public String classType;
     public ListView studentListView;
-    public int sel=0;
+    public int selectedClassIndex=0;
     public ArrayList classNames = new ArrayList();
     public ArrayList classIds = new ArrayList();
     public FloatingActionButton floatingButton;
@@ -103,7 +103,7 @@ public class StudentActivity extends AppCompatActivity {
     public void loadStudents() {
         RequestParams params = ParamsFactory.createParams("case", "getstudents");
         StringBuilder sb = ParamsAppender.addParamAndBuild(params, "type", classType, "");
-        sb.append(classIds.get(sel));
+        sb.append(classIds.get(selectedClassIndex));
         params.add("class_id", sb.toString());
         AsyncHttpClient client = HttpClientFactory.createClient(params, logTag, 90000);
         client.post("https://school-portal.example/api.php", params, new TextHttpResponseHandler() {

@@ -68,7 +68,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
     public AttendanceSyncAdapter menuAdapter;
     public DrawerViews drawerViews;
-    public SessionPrefs injector;
+    public SessionPrefs preferences;
     public Teacher session;
 
     public SchoolDatabaseHelper dbHelper;
@@ -94,8 +94,8 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
         setContentView(R.layout.activity_teacher_home);
 
-        injector = new SessionPrefs(this);
-        session = factory.fromJson(injector.getTeacher(), Teacher.class);
+        preferences = new SessionPrefs(this);
+        session = factory.fromJson(preferences.getTeacher(), Teacher.class);
 
         dbHelper = new SchoolDatabaseHelper(this);
 
@@ -558,8 +558,8 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
     //Logout: ends the teacher's session, so the next start asks for a login again
     @Override
     public void onFooterClicked() {
-        injector.setLoggedIn(false);
-        injector.setTeacher("");
+        preferences.setLoggedIn(false);
+        preferences.setTeacher("");
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }

@@ -27,7 +27,7 @@ public class AddTestTypeActivity extends AppCompatActivity {
     public Button dateButton;
     public Spinner testTypeSpinner, subjectSpinner;
     public String[] testTypes = {"Daily", "Weekly", "Monthly", "Bi-Annual", "Annual"};
-    public String selectedTypeName = "", selectedDate = "", selectedSubjectName = "";
+    public String selectedTypeName = "", selectedSubjectId = "", testDate = "";
     public SchoolDatabaseHelper database;
 
     @Override

@@ -124,8 +124,8 @@ public class OverAllClassChartActivity extends StorageSaveActivity implements On
 
 
 
-        // The test label always comes from ReportPeriod.dailyPeriod, not from the intent.
-        testTypeName = ReportPeriod.dailyPeriod;
+        // The test label always comes from ReportPeriod.selectedPeriod, not from the intent.
+        testTypeName = ReportPeriod.selectedPeriod;
 
         testTypeView.setText(new StringBuilder("Test: ").append(testTypeName).toString());
         dateView.setText(new StringBuilder("Date: ").append(DateUtils.formatDate(date)).toString());

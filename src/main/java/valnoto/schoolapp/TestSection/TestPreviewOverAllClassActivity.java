@@ -105,10 +105,10 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
         ArrayAdapter loopAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, testTypeNames);
         testTypeSpinner.setAdapter(loopAdapter);
 
-        // The chosen period is kept in ReportPeriod.dailyPeriod, which fetchTestTypes reads;
+        // The chosen period is kept in ReportPeriod.selectedPeriod, which fetchTestTypes reads;
         // selectedTestType is not used for it. It starts at "Daily" to match the spinner's first
         // item.
-        ReportPeriod.dailyPeriod = testTypeNames[0];
+        ReportPeriod.selectedPeriod = testTypeNames[0];
 
         testAdapter = new TestListAdapter(this, tests);
         testTypeList.setAdapter(testAdapter);
@@ -149,7 +149,7 @@ public class TestPreviewOverAllClassActivity extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
         params.add("school_type", schoolType);
-        params.add("test_type", ReportPeriod.dailyPeriod);
+        params.add("test_type", ReportPeriod.selectedPeriod);
         params.add("subject_id", selectedSubjectId);
 
         HttpClientFactory.createClient(params, logTag, 90000)
