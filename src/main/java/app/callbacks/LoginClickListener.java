@@ -34,7 +34,6 @@ public class LoginClickListener implements View.OnClickListener {
             Toast.makeText(this.loginActivity, "Enter Password", Toast.LENGTH_SHORT).show();
         } else if (DateUtils.isNetworkAvailable(this.loginActivity)) {
             LoginActivity activity = this.loginActivity;
-            activity.getClass();
             RequestParams params = ParamsFactory.createParams("case", "teacherlogin");
             params.add("number", this.loginActivity.enteredNumber);
             StringBuilder sb = ParamsAppender.addParamAndBuild(params, "password", this.loginActivity.enteredPassword, "");

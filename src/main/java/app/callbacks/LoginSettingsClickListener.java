@@ -13,8 +13,6 @@ public class LoginSettingsClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         LoginActivity activity = this.loginActivity;
-        int defaultRole = LoginActivity.DEFAULT_ROLE;
-        activity.getClass();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 101);

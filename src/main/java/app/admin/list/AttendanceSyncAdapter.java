@@ -78,7 +78,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public AttendanceSyncAdapter(ArrayList<String> arrayList, Context context) {

@@ -136,7 +136,7 @@ public class AttendanceEntryActivity extends AppCompatActivity implements Attend
                         StringLogUtil.log("list of present stds ===>>", strList, logTag);
                         Toast.makeText(AttendanceEntryActivity.this, "" + strList, Toast.LENGTH_SHORT).show();
                         SQLiteDatabase database = attendanceDatabase.getReadableDatabase();
-                        boolean isSynced = (int) DatabaseUtils.queryNumEntries(
+                        boolean isSynced = DatabaseUtils.queryNumEntries(
                                 database, "StudentsAttendance",
                                 "is_uploaded = '1' and date = ? ", new String[]{date_time}
                         ) == 1;

@@ -73,7 +73,7 @@ public class ClassesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if (getActionBar() != null) getActionBar().setTitle((CharSequence) "Class");
+            if (getActionBar() != null) getActionBar().setTitle("Class");
             getSupportActionBar().setTitle("Class");
         } catch (Exception e) {
         }
@@ -104,8 +104,8 @@ public class ClassesActivity extends AppCompatActivity {
         if (showProgress) {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setCancelable(false);
-            this.progressDialog.setTitle((CharSequence) "Loading...!!");
-            this.progressDialog.setTitle((CharSequence) "Please Wait...!!");
+            this.progressDialog.setTitle("Loading...!!");
+            this.progressDialog.setTitle("Please Wait...!!");
             this.progressDialog.show();
         }
         // request params
@@ -120,7 +120,7 @@ public class ClassesActivity extends AppCompatActivity {
                 IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
                 StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
                 ClassesActivity.this.progressDialog.cancel();
-                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ClassesActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -148,12 +148,12 @@ public class ClassesActivity extends AppCompatActivity {
                         ClassesActivity.this.progressDialog.cancel();
                     } else {
                         ClassesActivity.this.progressDialog.cancel();
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
                     ClassesActivity.this.progressDialog.cancel();
-                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ClassesActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class ClassesActivity extends AppCompatActivity {
                 IntLogUtil.log("", statusCode, ClassesActivity.this.logTag);
                 StringLogUtil.log("", responseString, ClassesActivity.this.logTag);
                 ClassesActivity.this.progressDialog.cancel();
-                Toast.makeText(ClassesActivity.this, (CharSequence) "Server Down", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ClassesActivity.this, "Server Down", Toast.LENGTH_SHORT).show();
             }
 
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -204,33 +204,33 @@ public class ClassesActivity extends AppCompatActivity {
                 StringLogUtil.log("", response, ClassesActivity.this.logTag);
                 try {
                     if (response.contains("Class Data Inserted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Data Inserted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Data Inserted", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Inserted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Inserted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Not Inserted", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else if (response.contains("Class Data Updated")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Updated", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Updated", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Updated")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Updated", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Not Updated", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else if (response.contains("Class Data Deleted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Deleted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Deleted", Toast.LENGTH_SHORT).show();
                     } else if (response.contains("Data Not Deleted")) {
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Class Not Deleted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Class Not Deleted", Toast.LENGTH_SHORT).show();
                         ClassesActivity.this.progressDialog.cancel();
                         return;
                     } else {
                         ClassesActivity.this.progressDialog.cancel();
-                        Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClassesActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ClassesActivity.this.loadClasses(false);
                 } catch (Exception e) {
                     ExceptionLogger.logException(e, StringBuilderHelper.newBuilder("Error "), logTag);
                     ClassesActivity.this.progressDialog.cancel();
-                    Toast.makeText(ClassesActivity.this, (CharSequence) "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ClassesActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         });

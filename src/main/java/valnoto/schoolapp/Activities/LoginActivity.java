@@ -31,7 +31,6 @@ import java.util.List;
 
 public class LoginActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_ROLE = 0;
     public TextInputEditText numberInput, passwordInput;
     public Button loginButton;
     public int userType = 1;

@@ -131,7 +131,6 @@ public class OverAllAttendanceChartActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object o) {
-            String result = (String) o;
             ListView chart = findViewById(R.id.lv_attendance);
             chart.setAdapter(new AttendancePercentAdapter(this,
                     getApplicationContext(),

@@ -189,7 +189,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
 
     public void syncAttendance() {
 
-        if((int)DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "StudentsAttendance")
+        if(DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "StudentsAttendance")
 
 
                 <=0)
@@ -371,7 +371,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
     }
 
     public void syncTestResults() {
-        if((int)DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "TestResults")
+        if(DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "TestResults")
 
 
                 <=0)
@@ -457,7 +457,7 @@ public class TeacherHomeActivity extends AppCompatActivity implements DuoMenuVie
     }
 
     public void syncTestTypes() {
-        if((int)DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "TestTypes")
+        if(DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), "TestTypes")
 
 
                 <=0)
