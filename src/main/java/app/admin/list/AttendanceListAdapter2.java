@@ -104,30 +104,15 @@ public class AttendanceListAdapter2 extends BaseAdapter {
             JSONArray feedbackArray = new JSONArray(this.items.get(i).feedback);
             for (int index = 0; index < feedbackArray.length(); index++) {
                 JSONObject entry = feedbackArray.getJSONObject(index);
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(entry.toString());
-                Log.i(tag, sb.toString());
+                Log.i(tag, entry.toString());
                 // Reads {"key":"value"} as key and value. Each object holds a single key; a value
                 // that is not a string (a number, true, null) is shown as its text.
                 String key = entry.keys().next();
                 String[] split = {key, entry.optString(key)};
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("Arr0 == >> ");
-                sb2.append(split[0]);
-                Log.i(tag, sb2.toString());
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("Arr1 == >> ");
-                sb3.append(split[1]);
-                Log.i(tag, sb3.toString());
-                TextView textView = this.holder.feedbackText;
-                StringBuilder sb4 = new StringBuilder();
+                Log.i(tag, "Arr0 == >> " + split[0]);
+                Log.i(tag, "Arr1 == >> " + split[1]);
                 // The key is shown upper-cased, one line per entry.
-                sb4.append(split[0].toUpperCase());
-                sb4.append(" : ");
-                sb4.append(split[1]);
-                sb4.append("\n");
-                textView.append(sb4.toString());
+                this.holder.feedbackText.append(split[0].toUpperCase() + " : " + split[1] + "\n");
             }
         } catch (JSONException e) {
             e.printStackTrace();

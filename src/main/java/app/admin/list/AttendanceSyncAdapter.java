@@ -151,8 +151,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 } else if (this.pendingTestResults.size() != 0) {
                     uploadTestResults();
                 } else {
-                    Context context = this.context;
-                    Toast.makeText(context, "All Data is uploaded", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.context, "All Data is uploaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this.context, "No Internet Available", Toast.LENGTH_SHORT).show();
@@ -160,8 +159,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         } else if (position == 4) {
             String noInternet = "No Internet Available";
             if (!DateUtils.isNetworkAvailable(this.context)) {
-                Context context = this.context;
-                Toast.makeText(context, noInternet, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, noInternet, Toast.LENGTH_SHORT).show();
             } else {
                 ArrayList<AttendanceRecord> records = new ArrayList<>();
                 // Reads every row, whether or not it was uploaded. Position 3, by contrast, takes
@@ -206,8 +204,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                     builder.setNegativeButton("No", null);
                     builder.show();
                 } else {
-                    Context context = this.context;
-                    Toast.makeText(context, "No Attendance Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.context, "No Attendance Found", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (position == 5) {
@@ -287,8 +284,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                 // A transport failure ends the whole chain. The remaining records and the later
                 // stages are not sent in this run.
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
-                Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Server Down", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AttendanceSyncAdapter.this.context, "Server Down", Toast.LENGTH_SHORT).show();
             }
         };
         asyncHttpClient.post("https://school-server.example/api.php", requestParams, responseHandler);
@@ -338,9 +334,7 @@ public class AttendanceSyncAdapter extends BaseAdapter {
         requestParams.add("teacher_id", ParamsAppender.addParamAndBuild(requestParams, "type", this.pendingTestTypes.get(this.uploadIndex).testType, "").append(this.pendingTestTypes.get(this.uploadIndex).teacherId).toString());
         requestParams.add("subject_id", "" + this.pendingTestTypes.get(this.uploadIndex).subjectId);
         requestParams.add("school_type", ParamsAppender.addParamAndBuild(requestParams, "test_type", this.pendingTestTypes.get(this.uploadIndex).testType, "").append(this.pendingTestTypes.get(this.uploadIndex).type).toString());
-        StringBuilder sb = new StringBuilder("");
-        sb.append(this.pendingTestTypes.get(this.uploadIndex).totalStudents);
-        requestParams.add("total_students", sb.toString());
+        requestParams.add("total_students", "" + this.pendingTestTypes.get(this.uploadIndex).totalStudents);
         requestParams.add("total_pass", "" + this.pendingTestTypes.get(this.uploadIndex).totalPass);
         requestParams.add("total_fail", "" + this.pendingTestTypes.get(this.uploadIndex).totalFail);
         requestParams.add("test_date", this.pendingTestTypes.get(this.uploadIndex).testDate);
@@ -364,10 +358,8 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                         SQLiteDatabase writableDatabase = AttendanceSyncAdapter.this.dbHelper.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("is_uploaded", Integer.valueOf(1));
-                        StringBuilder idBuilder = new StringBuilder();
-                        idBuilder.append(AttendanceSyncAdapter.this.pendingTestTypes.get(AttendanceSyncAdapter.this.uploadIndex).id);
                         // The id is bound as text to the `?` placeholder.
-                        writableDatabase.update("TestTypes", contentValues, "id = ? ", new String[]{idBuilder.toString()});
+                        writableDatabase.update("TestTypes", contentValues, "id = ? ", new String[]{"" + AttendanceSyncAdapter.this.pendingTestTypes.get(AttendanceSyncAdapter.this.uploadIndex).id});
                         if (AttendanceSyncAdapter.this.uploadIndex < AttendanceSyncAdapter.this.pendingTestTypes.size() - 1) {
                             AttendanceSyncAdapter.this.uploadIndex++;
                             AttendanceSyncAdapter.this.uploadTestTypes();
@@ -406,19 +398,10 @@ public class AttendanceSyncAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
-                StringBuilder sb = new StringBuilder();
-                String empty = "";
-                sb.append(empty);
-                sb.append(statusCode);
-                String tag = "=-=-=-=-=";
-                Log.i(tag, sb.toString());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(empty);
-                sb2.append(responseBody);
-                Log.i(tag, sb2.toString());
+                Log.i("=-=-=-=-=", "" + statusCode);
+                Log.i("=-=-=-=-=", "" + responseBody);
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
-                Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -457,15 +440,9 @@ public class AttendanceSyncAdapter extends BaseAdapter {
                     // Either success text marks the local result as uploaded.
                     if (response.equals("Test Result Updated Successfully") || response.equals("Test Record Inserted")) {
                         AttendanceSyncAdapter.this.dbHelper.markTestResultUploaded(String.valueOf(AttendanceSyncAdapter.this.pendingTestResults.get(AttendanceSyncAdapter.this.uploadIndex).id));
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("ID for update test result ");
-                        sb.append(AttendanceSyncAdapter.this.pendingTestResults.get(AttendanceSyncAdapter.this.uploadIndex).id);
-                        Log.i(tag, sb.toString());
+                        Log.i(tag, "ID for update test result " + AttendanceSyncAdapter.this.pendingTestResults.get(AttendanceSyncAdapter.this.uploadIndex).id);
                         Log.i(tag, "Index " + AttendanceSyncAdapter.this.uploadIndex);
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("");
-                        sb2.append(AttendanceSyncAdapter.this.uploadIndex < AttendanceSyncAdapter.this.pendingTestResults.size() - 1);
-                        Log.i(tag, sb2.toString());
+                        Log.i(tag, "" + (AttendanceSyncAdapter.this.uploadIndex < AttendanceSyncAdapter.this.pendingTestResults.size() - 1));
                         if (AttendanceSyncAdapter.this.uploadIndex < AttendanceSyncAdapter.this.pendingTestResults.size() - 1) {
                             AttendanceSyncAdapter.this.uploadIndex++;
                             AttendanceSyncAdapter.this.uploadTestResults();
@@ -485,19 +462,10 @@ public class AttendanceSyncAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
-                StringBuilder sb = new StringBuilder();
-                String empty = "";
-                sb.append(empty);
-                sb.append(statusCode);
-                String tag = "=-=-=-=-=";
-                Log.i(tag, sb.toString());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(empty);
-                sb2.append(responseBody);
-                Log.i(tag, sb2.toString());
+                Log.i("=-=-=-=-=", "" + statusCode);
+                Log.i("=-=-=-=-=", "" + responseBody);
                 AttendanceSyncAdapter.this.progressDialog.dismiss();
-                Context context = AttendanceSyncAdapter.this.context;
-                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AttendanceSyncAdapter.this.context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

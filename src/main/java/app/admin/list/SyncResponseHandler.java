@@ -1,6 +1,5 @@
 package app.admin.list;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -24,8 +23,7 @@ public class SyncResponseHandler extends TextHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
         // A transport failure stops the sync at the current record.
         this.adapter.progressDialog.dismiss();
-        Context context = this.adapter.context;
-        Toast.makeText(context, "Server Down", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.adapter.context, "Server Down", Toast.LENGTH_SHORT).show();
     }
 
     @Override

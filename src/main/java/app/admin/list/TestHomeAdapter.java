@@ -82,10 +82,10 @@ public class TestHomeAdapter extends BaseAdapter {
         } else {
             holder = (TestHomeViewHolder) convertView.getTag();
         }
-        holder.dateView.setText(new StringBuilder().append(DateUtils.formatDate(tests.get(position).testDate)));
-        holder.totalStudentsView.setText(new StringBuilder().append("Total Students : ").append(tests.get(position).totalStudents));
-        holder.passStudentsView.setText(new StringBuilder().append("Total Pass : ").append(tests.get(position).totalPass));
-        holder.failStudentsView.setText(new StringBuilder().append("Total Fail : ").append(tests.get(position).totalFail));
+        holder.dateView.setText(DateUtils.formatDate(tests.get(position).testDate));
+        holder.totalStudentsView.setText("Total Students : " + tests.get(position).totalStudents);
+        holder.passStudentsView.setText("Total Pass : " + tests.get(position).totalPass);
+        holder.failStudentsView.setText("Total Fail : " + tests.get(position).totalFail);
         // A new listener is bound on every call, so a recycled row deletes the test it now shows,
         // not the one it showed before.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));

@@ -175,10 +175,10 @@ public class SubjectsActivity extends AppCompatActivity {
         } else if (isUpdate) {
             params.add("case", "editsubjects");
             params.add("subject_name", subject);
-            params.add("subject_id", new StringBuilder().append("").append(this.subjectIds.get(position)).toString());
+            params.add("subject_id", "" + this.subjectIds.get(position));
         } else {
             params.add("case", "deletesubjects");
-            params.add("subject_id", new StringBuilder().append("").append(this.subjectIds.get(position)).toString());
+            params.add("subject_id", "" + this.subjectIds.get(position));
         }
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(90000);
