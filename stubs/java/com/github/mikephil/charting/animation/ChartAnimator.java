@@ -77,10 +77,6 @@ public class ChartAnimator {
         return animator;
     }
 
-    public float getPhaseX() {
-        return mPhaseX;
-    }
-
     public float getPhaseY() {
         return mPhaseY;
     }

@@ -8,14 +8,11 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
+    /** The side the axis is drawn on. */
     private final AxisDependency mAxisDependency;
 
     public YAxis(AxisDependency position) {
         this.mAxisDependency = position;
         this.mSpaceTop = 0.1f;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 }
