@@ -21,7 +21,7 @@ public class AddStudentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(activity, AddEditStudentsActivity.class);
         intent.putExtra("from", "addNewStudent");
-        intent.putExtra("type", activity.classType);
+        intent.putExtra("type", activity.schoolType);
         intent.putExtra("classes_names", activity.classNames);
         intent.putExtra("classes_ids", activity.classIds);
         activity.startActivity(intent);

@@ -19,7 +19,7 @@ public class AddTeacherClickListener implements View.OnClickListener {
         Intent addTeacherIntent = new Intent(activity,
                 AddEditTeacherActivity.class);
         addTeacherIntent.putExtra("from", "addNewTeacher");
-        addTeacherIntent.putExtra("type", activity.userType);
+        addTeacherIntent.putExtra("type", activity.schoolType);
         addTeacherIntent.putExtra("class_id", "" +
                 activity.classIds.get(activity.selectedClassIndex));
         activity.startActivity(addTeacherIntent);

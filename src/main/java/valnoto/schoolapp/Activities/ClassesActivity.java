@@ -50,7 +50,7 @@ public class ClassesActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public String logTag = "=-=-=-=-";
     public String enteredClassName;
-    public String classType;
+    public String schoolType;
 
     public static void showClassDialog(final ClassesActivity ctx, String title, String className, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
@@ -79,8 +79,8 @@ public class ClassesActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_classes);
 
-        // class type passed in the intent
-        classType = getIntent().getStringExtra("type");
+        // school type passed in the intent
+        schoolType = getIntent().getStringExtra("type");
 
 
         this.classListView = (ListView) findViewById(R.id.lv_classes_list);
@@ -110,7 +110,7 @@ public class ClassesActivity extends AppCompatActivity {
         }
         // request params
         RequestParams params = ParamsFactory.createParams("case", "getclasses");
-        params.add("type", classType);
+        params.add("type", schoolType);
 
         AsyncHttpClient client = new AsyncHttpClient();
         // client timeout
@@ -172,7 +172,7 @@ public class ClassesActivity extends AppCompatActivity {
         if (isAdd) {
             params.add("case", "addclasses");
             params.add("class_name", value);
-            params.add("type", classType);
+            params.add("type", schoolType);
         } else {
             if (isUpdate) {
                 params.add("case", "editclasses");

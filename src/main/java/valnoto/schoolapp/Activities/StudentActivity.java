@@ -43,7 +43,7 @@ public class StudentActivity extends AppCompatActivity {
     public String logTag = "=-=-=-=-";
     public Spinner classSpinner;
     public ProgressDialog progressDialog;
-    public String classType;
+    public String schoolType;
     public ListView studentListView;
     public int selectedClassIndex=0;
     public ArrayList classNames = new ArrayList();
@@ -69,7 +69,7 @@ public class StudentActivity extends AppCompatActivity {
         progressDialog.show();
         RequestParams params = new RequestParams();
         params.add("case", "getclasses");
-        params.add("type", classType);
+        params.add("type", schoolType);
         AsyncHttpClient client= HttpClientFactory.createClient(params, logTag,90000);
         client.post("https://school-portal.example/api.php",params,new StudentClassesTextHandler(StudentActivity.this));
 
@@ -89,7 +89,7 @@ public class StudentActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         setContentView(R.layout.activity_student);
-        classType = getIntent().getStringExtra("type");
+        schoolType = getIntent().getStringExtra("type");
         studentListView = (ListView) findViewById(R.id.lv_students);
         classSpinner = (Spinner) findViewById(R.id.spinnerClasses);
         floatingButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -102,7 +102,7 @@ public class StudentActivity extends AppCompatActivity {
 
     public void loadStudents() {
         RequestParams params = ParamsFactory.createParams("case", "getstudents");
-        StringBuilder sb = ParamsAppender.addParamAndBuild(params, "type", classType, "");
+        StringBuilder sb = ParamsAppender.addParamAndBuild(params, "type", schoolType, "");
         sb.append(classIds.get(selectedClassIndex));
         params.add("class_id", sb.toString());
         AsyncHttpClient client = HttpClientFactory.createClient(params, logTag, 90000);

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class SubjectsActivity extends AppCompatActivity {
     public String logTag = "=-=-=-=-";
-    public String subjectType;
+    public String schoolType;
     public ListView subjectsList;
     public ArrayList subjectNames;
     public ArrayList subjectIds;
@@ -72,7 +72,7 @@ public class SubjectsActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_subjects);
         Intent intent = getIntent();
-        this.subjectType = intent.getStringExtra("type");
+        this.schoolType = intent.getStringExtra("type");
         this.subjectsList = (ListView) findViewById(R.id.lv_subjects_list);
         this.classSpinner = (Spinner) findViewById(R.id.spinnerClasses);
         this.addButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -89,7 +89,7 @@ public class SubjectsActivity extends AppCompatActivity {
         this.progressDialog.show();
         RequestParams params = new RequestParams();
         params.add("case", "getclasses");
-        params.add("type", this.subjectType);
+        params.add("type", this.schoolType);
         HttpClientFactory.createClient(params, this.logTag, 90000).post("http://school-server.example/api.php", params, new SubjectClassesTextHandler(this));
         this.addButton.setOnClickListener(new AddSubjectClickListener(this));
         this.subjectsList.setOnItemLongClickListener(new SubjectLongClickListener(this));
@@ -114,7 +114,7 @@ public class SubjectsActivity extends AppCompatActivity {
 
     public void loadSubjects() {
         RequestParams params = ParamsFactory.createParams("case", "getsubjects");
-        params.add("class_id", ParamsAppender.addParamAndBuild(params, "type", this.subjectType, "").append(this.classIds.get(this.selectedClassIndex)).toString());
+        params.add("class_id", ParamsAppender.addParamAndBuild(params, "type", this.schoolType, "").append(this.classIds.get(this.selectedClassIndex)).toString());
         AsyncHttpClient client = HttpClientFactory.createClient(params, this.logTag, 90000);
         this.progressDialog.show();
         client.post("http://school-server.example/api.php", params, new TextHttpResponseHandler() {
@@ -171,7 +171,7 @@ public class SubjectsActivity extends AppCompatActivity {
         if (isAdd) {
             params.add("case", "addsubjects");
             params.add("subject_name", subject);
-            params.add("class_id", ParamsAppender.addParamAndBuild(params, "type", this.subjectType, "").append(this.classIds.get(this.selectedClassIndex)).toString());
+            params.add("class_id", ParamsAppender.addParamAndBuild(params, "type", this.schoolType, "").append(this.classIds.get(this.selectedClassIndex)).toString());
         } else if (isUpdate) {
             params.add("case", "editsubjects");
             params.add("subject_name", subject);

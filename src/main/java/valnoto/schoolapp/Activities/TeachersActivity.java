@@ -53,7 +53,7 @@ public class TeachersActivity extends AppCompatActivity {
     public TeacherListAdapter teachersAdapter;
     public ArrayAdapter classSpinnerAdapter;
     public FloatingActionButton addButton;
-    public String userType;
+    public String schoolType;
     public ProgressDialog progressDialog;
     public Spinner classSpinner;
     public String logTag = "=-=-=-=-";
@@ -81,7 +81,7 @@ public class TeachersActivity extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
         params.add("case", "getclasses");
-        params.add("type", userType);
+        params.add("type", schoolType);
 
         HttpClientFactory.createClient(params,logTag,90000)
                 .post("https://school-portal.example/api.php", params, new TeacherClassListHandler(this));
@@ -105,7 +105,7 @@ public class TeachersActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_teachers);
 
-        userType = getIntent().getStringExtra("type");
+        schoolType = getIntent().getStringExtra("type");
 
         teachersListView = (ListView) findViewById(R.id.lv_subjects_list);
         classSpinner = (Spinner) findViewById(R.id.spinnerClasses);
@@ -122,7 +122,7 @@ public class TeachersActivity extends AppCompatActivity {
     public void loadTeachers() {
 
         RequestParams params = ParamsFactory.createParams("case", "getteacherslist");
-        params.add("class_id", ParamsAppender.addParamAndBuild(params,"type",userType,"").append(classIds.get(selectedClassIndex)).toString());
+        params.add("class_id", ParamsAppender.addParamAndBuild(params,"type",schoolType,"").append(classIds.get(selectedClassIndex)).toString());
 
         AsyncHttpClient client = HttpClientFactory.createClient(params,logTag,90000);
 
